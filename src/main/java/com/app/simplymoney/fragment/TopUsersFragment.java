@@ -1,0 +1,130 @@
+package com.app.simplymoney.fragment;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.Volley;
+import com.app.simplymoney.R;
+import com.app.simplymoney.adapter.TopUsersAdapter;
+import com.app.simplymoney.common.Config;
+import com.app.simplymoney.common.Constant;
+import com.app.simplymoney.model.TopUsers;
+import com.app.simplymoney.utility.ExtraOperations;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fetches the top users ranking from the server and lists it below a Facebook banner ad.
+ */
+public class TopUsersFragment extends Fragment {
+    private View view;
+
+    private ArrayList<TopUsers> topUsersList;
+    //Volley
+    private RequestQueue requestQueue;
+    private JsonArrayRequest jsonArrayRequest;
+    private RecyclerView recyclerView;
+    private RecyclerView.Adapter adapter;
+    private AdView adViewFB;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        view = inflater.inflate(R.layout.fragment_top_users, container, false);
+        // This must run after inflation because initAdmob looks up the ad container in view.
+        initAdmob();
+        topUsersList = new ArrayList<>();
+        recyclerView = (RecyclerView) view.findViewById(R.id.topPlayersListRecyclerView);
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+        // When offline, only a toast is shown. The list stays empty and nothing retries later.
+        if (new ExtraOperations().haveNetworkConnection(getLifecycleActivity())) {
+            loadTopUsers();
+        } else {
+            Toast.makeText(getLifecycleActivity(), "No internet connection", Toast.LENGTH_SHORT).show();
+        }
+        return view;
+    }
+    private void initAdmob() {
+        adViewFB = new AdView(getLifecycleActivity(), Config.AD_FB_BANNER, AdSize.BANNER_HEIGHT_50);
+        LinearLayout adContainer = (LinearLayout) view.findViewById(R.id.adViewFB);
+        adContainer.addView(adViewFB);
+        adViewFB.loadAd();
+    }
+
+
+    private void loadTopUsers(){
+        Uri uri = Uri.parse(Constant.TOP_USERS_URL);
+        Uri.Builder builder = uri.buildUpon();
+        // Uri.Builder percent-encodes the key as a query value.
+        builder.appendQueryParameter("access_key", Config.ACCESS_KEY);
+        jsonArrayRequest = new JsonArrayRequest(builder.toString(), new Response.Listener<JSONArray>() {
+            @Override
+            public void onResponse(JSONArray response) {
+                JSON_PARSE_DATA_AFTER_WEBCALL_TOP_PLAYERS(response);
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                error.printStackTrace();
+            }
+        });
+        requestQueue = Volley.newRequestQueue(getLifecycleActivity());
+        // Each attempt gets a timeout, plus DEFAULT_MAX_RETRIES retries. A backoff multiplier of 1
+        // adds the current timeout on every retry, so with one retry the waits are 60 s, then 120
+        // s.
+        jsonArrayRequest.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1f));
+        jsonArrayRequest.setShouldCache(false);
+        // Caching is off and the cache is cleared, so every load hits the server instead of a
+        // stored response.
+        requestQueue.getCache().clear();
+        requestQueue.add(jsonArrayRequest);
+    }
+
+    /**
+     * A malformed entry is still added, keeping whatever fields were set before the exception. The
+     * list size therefore always equals the array length.
+     */
+    private void JSON_PARSE_DATA_AFTER_WEBCALL_TOP_PLAYERS(JSONArray array) {
+        topUsersList.clear();
+        for(int i = 0; i<array.length(); i++) {
+            TopUsers topUsers = new TopUsers();
+            JSONObject json = null;
+            try {
+                json = array.getJSONObject(i);
+                topUsers.setUsername(json.getString("username"));
+                topUsers.setCoins(json.getInt("coins"));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            topUsersList.add(topUsers);
+        }
+        // An empty response leaves no adapter set, so the list stays blank.
+        if(!topUsersList.isEmpty()){
+            adapter = new TopUsersAdapter(topUsersList, getLifecycleActivity());
+            adapter.notifyDataSetChanged();
+            recyclerView.setAdapter(adapter);
+        }
+    }
+
+
+}
