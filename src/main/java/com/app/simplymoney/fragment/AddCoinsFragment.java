@@ -74,14 +74,14 @@ public class AddCoinsFragment extends Fragment {
         recyclerView = view.findViewById(R.id.recyclerView);
         payoutPojoList = new ArrayList<>();
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         // Only this load is gated on connectivity. onResume follows and calls loadAddCoins again
         // regardless, so a new view sends two requests.
-        if (new ExtraOperations().haveNetworkConnection(getLifecycleActivity())) {
+        if (new ExtraOperations().haveNetworkConnection(getActivity())) {
             loadAddCoins();
         } else {
-            Toast.makeText(getLifecycleActivity(), "No internet connection", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "No internet connection", Toast.LENGTH_SHORT).show();
         }
 
         return view;
@@ -91,7 +91,7 @@ public class AddCoinsFragment extends Fragment {
      * Called again on every resume so the values follow the current session.
      */
     private void initSession(){
-        session = new SessionManager(getLifecycleActivity());
+        session = new SessionManager(getActivity());
 
         // get user data from session
         HashMap<String, String> user = session.getUserDetails();
@@ -142,7 +142,7 @@ public class AddCoinsFragment extends Fragment {
         });
 
         //creating a request queue
-        requestQueue = Volley.newRequestQueue(getLifecycleActivity());
+        requestQueue = Volley.newRequestQueue(getActivity());
 
         //adding the json array request to request queue
         jsonArrayRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
@@ -196,7 +196,7 @@ public class AddCoinsFragment extends Fragment {
         // adapter set by this call.
         if(!payoutPojoList.isEmpty()) {
             //creating adapter object and setting it to recyclerview
-            adapter = new AddCoinsAdapter(payoutPojoList, getLifecycleActivity());
+            adapter = new AddCoinsAdapter(payoutPojoList, getActivity());
             adapter.notifyDataSetChanged();
             recyclerView.setAdapter(adapter);
             mShimmerViewContainer.stopShimmer();
@@ -221,7 +221,7 @@ public class AddCoinsFragment extends Fragment {
         super.onResume();
         initSession();
         loadAddCoins();
-        if (new ExtraOperations().haveNetworkConnection(getLifecycleActivity())) {
+        if (new ExtraOperations().haveNetworkConnection(getActivity())) {
             mShimmerViewContainer.startShimmer();
         }
     }

@@ -49,7 +49,7 @@ public class ReferEarnFragment extends Fragment {
         // called, and the referral menu does not appear.
         setHasOptionsMenu(true);
 
-        session = new SessionManager(getLifecycleActivity());
+        session = new SessionManager(getActivity());
         // The username from the session is both the code shown on screen and the value put into
         // the shared link.
         strUsername = (String) session.getUserDetails().get("username");
@@ -78,7 +78,7 @@ public class ReferEarnFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        ((FragmentsActivity) getLifecycleActivity()).getSupportActionBar().setElevation(0);
+        ((FragmentsActivity) getActivity()).getSupportActionBar().setElevation(0);
     }
     /**
      * The long link built here is only logged. The link that is actually shared comes from
@@ -117,7 +117,7 @@ public class ReferEarnFragment extends Fragment {
     public void createReferlink(final String strReferCode){
 
 
-        String sharelink = "https://links.example/?link=http://refer.example/myrefer.php?refercode="+strReferCode+"&apn="+getLifecycleActivity().getPackageName()+"&st=Refer More To Earn More&sd=Refer a friends and earn 50 coins once the referred complete 1 offer on Make Money. The more your friends use your referral code the more you earn.&si=http://refer.example/ic_launcher_round.png";
+        String sharelink = "https://links.example/?link=http://refer.example/myrefer.php?refercode="+strReferCode+"&apn="+getActivity().getPackageName()+"&st=Refer More To Earn More&sd=Refer a friends and earn 50 coins once the referred complete 1 offer on Make Money. The more your friends use your referral code the more you earn.&si=http://refer.example/ic_launcher_round.png";
 
 
         Log.e("mainactivity","sharelink - "+sharelink);
@@ -128,7 +128,7 @@ public class ReferEarnFragment extends Fragment {
         FirebaseDynamicLinks.getInstance().createDynamicLink()
                 .setLongLink(Uri.parse(sharelink))
                 .buildShortDynamicLink()
-                .addOnCompleteListener(getLifecycleActivity(), new OnCompleteListener<ShortDynamicLink>() {
+                .addOnCompleteListener(getActivity(), new OnCompleteListener<ShortDynamicLink>() {
                     @Override
                     public void onComplete(Task<ShortDynamicLink> task) {
                         // The share sheet opens only on success. A failure is only logged, so the
@@ -170,17 +170,17 @@ public class ReferEarnFragment extends Fragment {
 
         // Each item starts its own activity. Unmatched ids fall through to the superclass.
         if (item.getItemId() == R.id.myreferrals) {
-            Intent i = new Intent(getLifecycleActivity(), MyReferralsActivity.class);
+            Intent i = new Intent(getActivity(), MyReferralsActivity.class);
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(i);
         }
        else if (item.getItemId() == R.id.leaderboard) {
-            Intent i = new Intent(getLifecycleActivity(), LeaderboardActivity.class);
+            Intent i = new Intent(getActivity(), LeaderboardActivity.class);
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(i);
         }
         else if (item.getItemId() == R.id.terms) {
-            Intent i = new Intent(getLifecycleActivity(), TermsConditionActivity.class);
+            Intent i = new Intent(getActivity(), TermsConditionActivity.class);
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(i);
         }

@@ -174,7 +174,7 @@ public class RollDiceFragment extends Fragment {
     }
 
     private void initSession() {
-        session = new SessionManager(getLifecycleActivity());
+        session = new SessionManager(getActivity());
         HashMap<String, String> user = session.getUserDetails();
         strUsername = user.get("username");
     }
@@ -183,7 +183,7 @@ public class RollDiceFragment extends Fragment {
         if (MainActivity.is_active.equals("1")) {
             loadLimit(MainActivity.subscribe);
         } else {
-            Toast.makeText(getLifecycleActivity(), "You account is not active. Please contact us.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "You account is not active. Please contact us.", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -203,7 +203,7 @@ public class RollDiceFragment extends Fragment {
     //load profile
     private void loadProfile() {
         ExtraOperations operations = new ExtraOperations();
-        if (operations.haveNetworkConnection(getLifecycleActivity())) {
+        if (operations.haveNetworkConnection(getActivity())) {
             Uri.Builder builder = Uri.parse(Constant.PROFILE_URL).buildUpon();
             builder.appendQueryParameter("access_key", Config.ACCESS_KEY);
             builder.appendQueryParameter("username", strUsername);
@@ -243,16 +243,16 @@ public class RollDiceFragment extends Fragment {
                     DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
             stringRequest.setRetryPolicy(retryPolicy);
             stringRequest.setShouldCache(false);
-            MySingleton.getInstance(getLifecycleActivity()).addToRequestque(stringRequest);
+            MySingleton.getInstance(getActivity()).addToRequestque(stringRequest);
         } else {
-            Toast.makeText(getLifecycleActivity(), "No internet connection", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "No internet connection", Toast.LENGTH_SHORT).show();
         }
     }
 
     //load limit
     private void loadLimit(String subscribe) {
         ExtraOperations operations = new ExtraOperations();
-        if (operations.haveNetworkConnection(getLifecycleActivity())) {
+        if (operations.haveNetworkConnection(getActivity())) {
             Uri.Builder builder = Uri.parse(Constant.GET_LIMIT_URL).buildUpon();
             builder.appendQueryParameter("access_key", Config.ACCESS_KEY);
             builder.appendQueryParameter("username", strUsername);
@@ -287,7 +287,7 @@ public class RollDiceFragment extends Fragment {
                                         }
                                     }
                                     if (!today_tried.equals("null")) {
-                                        coinTv.setText(today_tried);
+                                        coinTv.setText(today_earn);
                                     }
                                 }else {
                                     if (!MainActivity.daily_dice_limit_sub.equals("null")) {
@@ -303,7 +303,7 @@ public class RollDiceFragment extends Fragment {
                                         }
                                     }
                                     if (!today_tried.equals("null")) {
-                                        coinTv.setText(today_tried);
+                                        coinTv.setText(today_earn);
                                     }
                                 }
                             } catch (NullPointerException e) {
@@ -332,15 +332,15 @@ public class RollDiceFragment extends Fragment {
                     DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
             stringRequest.setRetryPolicy(retryPolicy);
             stringRequest.setShouldCache(false);
-            MySingleton.getInstance(getLifecycleActivity()).addToRequestque(stringRequest);
+            MySingleton.getInstance(getActivity()).addToRequestque(stringRequest);
         } else {
-            Toast.makeText(getLifecycleActivity(), "No internet connection", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "No internet connection", Toast.LENGTH_SHORT).show();
         }
     }
 
     private void openDiceRoll(final String coins) {
         ExtraOperations operations = new ExtraOperations();
-        if (operations.haveNetworkConnection(getLifecycleActivity())) {
+        if (operations.haveNetworkConnection(getActivity())) {
             Uri.Builder builder = Uri.parse(Constant.ADD_DICE_URL).buildUpon();
             builder.appendQueryParameter("access_key", Config.ACCESS_KEY);
             builder.appendQueryParameter("username", strUsername);
@@ -365,7 +365,7 @@ public class RollDiceFragment extends Fragment {
                             countTv.setText(String.valueOf(Integer.parseInt(countTv.getText().toString().trim()) - 1));
                             openSuccessDialog(coins);
                         } else {
-                            Toast.makeText(getLifecycleActivity(), "ERROR_UNKNOWN", Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), "ERROR_UNKNOWN", Toast.LENGTH_LONG).show();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -389,14 +389,14 @@ public class RollDiceFragment extends Fragment {
                     DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
             stringRequest.setRetryPolicy(retryPolicy);
             stringRequest.setShouldCache(false);
-            MySingleton.getInstance(getLifecycleActivity()).addToRequestque(stringRequest);
+            MySingleton.getInstance(getActivity()).addToRequestque(stringRequest);
         } else {
-            Toast.makeText(getLifecycleActivity(), "No internet connection", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "No internet connection", Toast.LENGTH_SHORT).show();
         }
     }
 
     private void openSuccessDialog(String coins) {
-        final Dialog dialog = new Dialog(getLifecycleActivity());
+        final Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_success);
         dialog.setCancelable(false);
@@ -433,7 +433,7 @@ public class RollDiceFragment extends Fragment {
 
     //show dialog
     private void showTimerDialog(int s) {
-        final Dialog dialog = new Dialog(getLifecycleActivity());
+        final Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(1);
         dialog.setContentView(R.layout.dialog_countdown);
         dialog.setCancelable(false);
@@ -681,23 +681,23 @@ public class RollDiceFragment extends Fragment {
 
     private void loadUnityAd() {
         UnityAds.addListener(new UnityAdsListener());
-        UnityAds.initialize(getLifecycleActivity(), "UNITY_GAME_ID", Config.IS_TEST);
+        UnityAds.initialize(getActivity(), "UNITY_GAME_ID", Config.IS_TEST);
     }
 
     private void displayUnityInterstitial() {
-        if (UnityAds.isReady("video")) UnityAds.show(getLifecycleActivity(), "video");
+        if (UnityAds.isReady("video")) UnityAds.show(getActivity(), "video");
         else {
             loadUnityAd();
-            UnityAds.show(getLifecycleActivity(), "video");
+            UnityAds.show(getActivity(), "video");
         }
     }
 
     private void displayUnityReward() {
         if (UnityAds.isReady("rewardedVideo"))
-            UnityAds.show(getLifecycleActivity(), "rewardedVideo");
+            UnityAds.show(getActivity(), "rewardedVideo");
         else {
             loadUnityAd();
-            UnityAds.show(getLifecycleActivity(), "rewardedVideo");
+            UnityAds.show(getActivity(), "rewardedVideo");
         }
     }
 

@@ -85,37 +85,37 @@ public class SettingFragment extends Fragment implements View.OnClickListener{
     public void onClick(View v) {
         // A click on a view whose id matches none of these branches does nothing.
         if(v.getId() ==R.id.aboutLL){
-            Intent intent = new Intent(getLifecycleActivity(), AboutUsActivity.class);
+            Intent intent = new Intent(getActivity(), AboutUsActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
         }
         else if(v.getId() ==R.id.contactLL){
-            Intent intent = new Intent(getLifecycleActivity(), ContactUsActivity.class);
+            Intent intent = new Intent(getActivity(), ContactUsActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
         }
         else if(v.getId() ==R.id.feedbackLL){
-            Intent intent = new Intent(getLifecycleActivity(), FeedbackActivity.class);
+            Intent intent = new Intent(getActivity(), FeedbackActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
         }
         else if(v.getId() ==R.id.worksLL){
-            Intent intent = new Intent(getLifecycleActivity(), HowItWorksActivity.class);
+            Intent intent = new Intent(getActivity(), HowItWorksActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
         }
         else if(v.getId() ==R.id.instructionLL){
-            Intent intent = new Intent(getLifecycleActivity(), InstructionActivity.class);
+            Intent intent = new Intent(getActivity(), InstructionActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
         }
         else if(v.getId() ==R.id.termsLL){
-            Intent intent = new Intent(getLifecycleActivity(), TermsConditionActivity.class);
+            Intent intent = new Intent(getActivity(), TermsConditionActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
         }
         else if(v.getId() ==R.id.privacyLL){
-            Intent intent = new Intent(getLifecycleActivity(), PrivacyPolicyActivity.class);
+            Intent intent = new Intent(getActivity(), PrivacyPolicyActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
         }

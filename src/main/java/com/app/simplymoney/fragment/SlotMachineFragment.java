@@ -180,7 +180,7 @@ public class SlotMachineFragment extends Fragment implements IEventEndTop, IEven
     }
 
     private void initSession() {
-        session = new SessionManager(getLifecycleActivity());
+        session = new SessionManager(getActivity());
 
         HashMap<String, String> user = session.getUserDetails();
         strUsername = user.get("username");
@@ -190,7 +190,7 @@ public class SlotMachineFragment extends Fragment implements IEventEndTop, IEven
         if (MainActivity.is_active.equals("1")) {
             loadLimit(MainActivity.subscribe);
         } else {
-            Toast.makeText(getLifecycleActivity(), "You account is not active. Please contact us.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "You account is not active. Please contact us.", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -226,7 +226,7 @@ public class SlotMachineFragment extends Fragment implements IEventEndTop, IEven
 
     private void loadProfile() {
         ExtraOperations op = new ExtraOperations();
-        if (op.haveNetworkConnection(getLifecycleActivity())) {
+        if (op.haveNetworkConnection(getActivity())) {
 
             Uri.Builder buildURL = Uri.parse(Constant.PROFILE_URL).buildUpon();
             buildURL.appendQueryParameter("access_key", Config.ACCESS_KEY);
@@ -274,16 +274,16 @@ public class SlotMachineFragment extends Fragment implements IEventEndTop, IEven
 
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
             stringRequest.setShouldCache(false);
-            MySingleton.getInstance(getLifecycleActivity()).addToRequestque(stringRequest);
+            MySingleton.getInstance(getActivity()).addToRequestque(stringRequest);
 
         } else {
-            Toast.makeText(getLifecycleActivity(), "No internet connection", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "No internet connection", Toast.LENGTH_SHORT).show();
         }
     }
 
     private void loadLimit(final String subscribe) {
         ExtraOperations op = new ExtraOperations();
-        if (op.haveNetworkConnection(getLifecycleActivity())) {
+        if (op.haveNetworkConnection(getActivity())) {
 
             Uri.Builder buildURL = Uri.parse(Constant.GET_LIMIT_URL).buildUpon();
             buildURL.appendQueryParameter("access_key", Config.ACCESS_KEY);
@@ -354,7 +354,7 @@ public class SlotMachineFragment extends Fragment implements IEventEndTop, IEven
                                     }
 
                                 } else {
-                                    Toast.makeText(getLifecycleActivity(), "Something went wrong", Toast.LENGTH_LONG).show();
+                                    Toast.makeText(getActivity(), "Something went wrong", Toast.LENGTH_LONG).show();
                                 }
 
                             } catch (JSONException e) {
@@ -379,16 +379,16 @@ public class SlotMachineFragment extends Fragment implements IEventEndTop, IEven
 
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
             stringRequest.setShouldCache(false);
-            MySingleton.getInstance(getLifecycleActivity()).addToRequestque(stringRequest);
+            MySingleton.getInstance(getActivity()).addToRequestque(stringRequest);
 
         } else {
-            Toast.makeText(getLifecycleActivity(), "No internet connection", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "No internet connection", Toast.LENGTH_SHORT).show();
         }
     }
 
     private void openSlotMachine(final String coins) {
         ExtraOperations op = new ExtraOperations();
-        if (op.haveNetworkConnection(getLifecycleActivity())) {
+        if (op.haveNetworkConnection(getActivity())) {
 
             Uri.Builder buildURL = Uri.parse(Constant.ADD_SLOT_URL).buildUpon();
             buildURL.appendQueryParameter("access_key", Config.ACCESS_KEY);
@@ -422,7 +422,7 @@ public class SlotMachineFragment extends Fragment implements IEventEndTop, IEven
                                     openSuccessDialog(coins);
                                 } else {
                                     slotButton.setEnabled(true);
-                                    Toast.makeText(getLifecycleActivity(), "ERROR_UNKNOWN", Toast.LENGTH_LONG).show();
+                                    Toast.makeText(getActivity(), "ERROR_UNKNOWN", Toast.LENGTH_LONG).show();
                                 }
 
                             } catch (JSONException e) {
@@ -449,17 +449,17 @@ public class SlotMachineFragment extends Fragment implements IEventEndTop, IEven
 
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
             stringRequest.setShouldCache(false);
-            MySingleton.getInstance(getLifecycleActivity()).addToRequestque(stringRequest);
+            MySingleton.getInstance(getActivity()).addToRequestque(stringRequest);
 
         } else {
             slotButton.setEnabled(true);
-            Toast.makeText(getLifecycleActivity(), "No internet connection", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "No internet connection", Toast.LENGTH_SHORT).show();
         }
     }
 
     @SuppressLint("SetTextI18n")
     private void openSuccessDialog(String coins) {
-        final Dialog dialog = new Dialog(getLifecycleActivity());
+        final Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_success);
         dialog.setCancelable(false);
@@ -497,7 +497,7 @@ public class SlotMachineFragment extends Fragment implements IEventEndTop, IEven
 
     @SuppressLint("SetTextI18n")
     private void showTimerDialog(int TimeLeft) {
-        final Dialog dialog = new Dialog(getLifecycleActivity());
+        final Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_countdown);
         dialog.setCancelable(false);
@@ -746,25 +746,25 @@ public class SlotMachineFragment extends Fragment implements IEventEndTop, IEven
      */
     private void loadUnityAd() {
         UnityAds.addListener(new UnityAdsListener());
-        UnityAds.initialize(getLifecycleActivity(),
+        UnityAds.initialize(getActivity(),
                 "YOUR_UNITY_GAME_ID", Config.IS_TEST);
     }
 
     private void displayUnityInterstitial() {
         if (UnityAds.isReady("video")) {
-            UnityAds.show(getLifecycleActivity(), "video");
+            UnityAds.show(getActivity(), "video");
         } else {
             loadUnityAd();
-            UnityAds.show(getLifecycleActivity(), "video");
+            UnityAds.show(getActivity(), "video");
         }
     }
 
     private void displayUnityReward() {
         if (UnityAds.isReady()) {
-            UnityAds.show(getLifecycleActivity(), "rewardedVideo");
+            UnityAds.show(getActivity(), "rewardedVideo");
         } else {
             loadUnityAd();
-            UnityAds.show(getLifecycleActivity(), "rewardedVideo");
+            UnityAds.show(getActivity(), "rewardedVideo");
         }
     }
 

@@ -55,17 +55,17 @@ public class TopUsersFragment extends Fragment {
         topUsersList = new ArrayList<>();
         recyclerView = (RecyclerView) view.findViewById(R.id.topPlayersListRecyclerView);
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // When offline, only a toast is shown. The list stays empty and nothing retries later.
-        if (new ExtraOperations().haveNetworkConnection(getLifecycleActivity())) {
+        if (new ExtraOperations().haveNetworkConnection(getActivity())) {
             loadTopUsers();
         } else {
-            Toast.makeText(getLifecycleActivity(), "No internet connection", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "No internet connection", Toast.LENGTH_SHORT).show();
         }
         return view;
     }
     private void initAdmob() {
-        adViewFB = new AdView(getLifecycleActivity(), Config.AD_FB_BANNER, AdSize.BANNER_HEIGHT_50);
+        adViewFB = new AdView(getActivity(), Config.AD_FB_BANNER, AdSize.BANNER_HEIGHT_50);
         LinearLayout adContainer = (LinearLayout) view.findViewById(R.id.adViewFB);
         adContainer.addView(adViewFB);
         adViewFB.loadAd();
@@ -88,7 +88,7 @@ public class TopUsersFragment extends Fragment {
                 error.printStackTrace();
             }
         });
-        requestQueue = Volley.newRequestQueue(getLifecycleActivity());
+        requestQueue = Volley.newRequestQueue(getActivity());
         // Each attempt gets a timeout, plus DEFAULT_MAX_RETRIES retries. A backoff multiplier of 1
         // adds the current timeout on every retry, so with one retry the waits are 60 s, then 120
         // s.
@@ -120,7 +120,7 @@ public class TopUsersFragment extends Fragment {
         }
         // An empty response leaves no adapter set, so the list stays blank.
         if(!topUsersList.isEmpty()){
-            adapter = new TopUsersAdapter(topUsersList, getLifecycleActivity());
+            adapter = new TopUsersAdapter(topUsersList, getActivity());
             adapter.notifyDataSetChanged();
             recyclerView.setAdapter(adapter);
         }

@@ -1,0 +1,30 @@
+package com.app.simplymoney.utility;
+
+import android.content.Context;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+
+/**
+ * The one Volley request queue of the app.
+ */
+public class MySingleton {
+    private static MySingleton mInstance;
+    private final RequestQueue requestQueue;
+
+    private MySingleton(Context context) {
+        requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+    }
+
+    public static synchronized MySingleton getInstance(Context context) {
+        if (mInstance == null) {
+            mInstance = new MySingleton(context);
+        }
+        return mInstance;
+    }
+
+    public <T> void addToRequestque(Request<T> request) {
+        requestQueue.add(request);
+    }
+}

@@ -1,0 +1,28 @@
+package com.app.simplymoney.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+/** A reel of the slot machine's middle row. */
+public class ImageViewScrollingMiddle extends ImageViewScrolling {
+    private IEventEndMiddle eventEnd;
+
+    public ImageViewScrollingMiddle(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setEventEnd(IEventEndMiddle eventEnd) {
+        this.eventEnd = eventEnd;
+    }
+
+    public void setValueRandomMiddle(int image, int rotateCount) {
+        scroll(image, rotateCount);
+    }
+
+    @Override
+    protected void onScrollEnd(int value) {
+        if (eventEnd != null) {
+            eventEnd.eventEndMiddle(value, getId());
+        }
+    }
+}

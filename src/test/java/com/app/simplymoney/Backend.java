@@ -1,0 +1,58 @@
+package com.app.simplymoney;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.app.simplymoney.session.SessionManager;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import adminpanel.AdminPanelServer;
+
+/** Test help: the admin-panel stand-in on the configured port and key, the session, and waiting. */
+public final class Backend {
+    private static AdminPanelServer server;
+
+    private Backend() {
+    }
+
+    /** Stops the running stand-in, if any, and starts a fresh one from its seed data. */
+    public static void restart() {
+        if (server != null) {
+            server.stop();
+        }
+        try {
+            server = new AdminPanelServer(Integer.getInteger("adminpanel.port", 8089), System.getProperty("adminpanel.key"));
+            server.start();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public static void signIn(String username, String password) {
+        new SessionManager(RuntimeEnvironment.getApplication()).createLoginSession(username, password);
+    }
+
+    /** Runs the main looper until the condition holds; fails after 10 seconds. */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("condition not met within 10 s");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}

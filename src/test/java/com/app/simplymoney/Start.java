@@ -1,0 +1,97 @@
+package com.app.simplymoney;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.FileOutputStream;
+
+import adminpanel.AdminPanelServer;
+
+/**
+ * The app's start (README): runs the admin-panel stand-in, launches the manifest's launcher
+ * activity under Robolectric, optionally signs in with -Dstart.user/-Dstart.password, then prints
+ * the texts that the screen shows and saves it as target/screen.png.
+ */
+public class Start {
+
+    public static void main(String[] args) throws Exception {
+        AdminPanelServer server = new AdminPanelServer(Integer.getInteger("adminpanel.port", 8089), System.getProperty("adminpanel.key"));
+        server.start();
+        Result result = JUnitCore.runClasses(Screen.class);
+        result.getFailures().forEach(f -> System.out.println(f.getTrace()));
+        server.stop();
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @RunWith(RobolectricTestRunner.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public static class Screen {
+        @Test
+        public void show() throws Exception {
+            Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+                    .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+            Activity first = Robolectric.buildActivity(Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher).setup().get();
+            Activity activity = first;
+            String user = System.getProperty("start.user", "");
+            if (!user.isEmpty() && !first.isFinishing()) {
+                View root = first.getWindow().getDecorView();
+                ((EditText) root.findViewById(R.id.usernameEt)).setText(user);
+                ((EditText) root.findViewById(R.id.passwordEt)).setText(System.getProperty("start.password", ""));
+                root.findViewById(R.id.loginBt).performClick();
+                Backend.await(first::isFinishing);
+            }
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null) {
+                activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+            }
+            long until = System.currentTimeMillis() + 3000;
+            Backend.await(() -> System.currentTimeMillis() > until);
+            View decor = activity.getWindow().getDecorView();
+            System.out.println("Screen: " + activity.getClass().getSimpleName());
+            print(decor);
+            Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+            decor.draw(new Canvas(bitmap));
+            try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("Saved target/screen.png");
+        }
+
+        private static void print(View view) {
+            if (view.getVisibility() != View.VISIBLE) {
+                return;
+            }
+            if (view instanceof TextView) {
+                TextView text = (TextView) view;
+                CharSequence shown = text.getText().length() > 0 ? text.getText() : text.getHint();
+                if (shown != null && shown.length() > 0) {
+                    System.out.println("  " + shown);
+                }
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    print(((ViewGroup) view).getChildAt(i));
+                }
+            }
+        }
+    }
+}
