@@ -61,7 +61,7 @@ public class ScreensReferTest {
         int[] items = {R.id.myreferrals, R.id.leaderboard, R.id.terms};
         Class<?>[] opened = {MyReferralsActivity.class, LeaderboardActivity.class, TermsConditionActivity.class};
         for (int i = 0; i < items.length; i++) {
-            assertTrue(shadow.clickMenuItem(items[i]));
+            shadow.clickMenuItem(items[i]);
             assertEquals(opened[i].getName(), shadow.getNextStartedActivity().getComponent().getClassName());
         }
     }

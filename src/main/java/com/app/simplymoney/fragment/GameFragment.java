@@ -3,8 +3,11 @@ package com.app.simplymoney.fragment;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -35,16 +38,21 @@ import org.json.JSONObject;
  * of a prize, and the success and countdown dialogs.
  */
 abstract class GameFragment extends Fragment {
+    private final int layout;
     private final String type;
     private final String creditUrl;
     private TextView countTv, totalTv, coinTv;
     private String strUsername;
     private CountDownTimer mCountDownTimer;
 
-    GameFragment(String type, String creditUrl) {
+    GameFragment(int layout, String type, String creditUrl) {
+        this.layout = layout;
         this.type = type;
         this.creditUrl = creditUrl;
     }
+
+    /** Finds the game's own views in its layout. */
+    abstract void initView(View view);
 
     /** The day's limit of tries, for free or paid users. */
     abstract String dailyLimit(boolean free);
@@ -56,7 +64,10 @@ abstract class GameFragment extends Fragment {
         void on(JSONObject objJson) throws JSONException;
     }
 
-    void initGame(View view) {
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(layout, container, false);
+        initView(view);
         countTv = view.findViewById(R.id.countTv);
         totalTv = view.findViewById(R.id.totalTv);
         coinTv = view.findViewById(R.id.coinTv);
@@ -67,6 +78,7 @@ abstract class GameFragment extends Fragment {
         } else {
             Toast.makeText(getActivity(), "You account is not active. Please contact us.", Toast.LENGTH_SHORT).show();
         }
+        return view;
     }
 
     private void loadLimit(final String subscribe) {

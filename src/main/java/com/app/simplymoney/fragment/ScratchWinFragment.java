@@ -1,9 +1,6 @@
 package com.app.simplymoney.fragment;
 
-import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.app.simplymoney.R;
@@ -22,18 +19,15 @@ public class ScratchWinFragment extends GameFragment {
     private int prize;
 
     public ScratchWinFragment() {
-        super("Scratch Card Credit", Constant.ADD_SCRATCH_URL);
+        super(R.layout.fragment_scratch_win, "Scratch Card Credit", Constant.ADD_SCRATCH_URL);
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_scratch_win, container, false);
+    void initView(View view) {
         prizeTv = view.findViewById(R.id.prizeTv);
         scratchView = view.findViewById(R.id.scratchView);
         scratchView.setOnScratchedListener(() -> credit(String.valueOf(prize)));
         ready();
-        initGame(view);
-        return view;
     }
 
     @Override

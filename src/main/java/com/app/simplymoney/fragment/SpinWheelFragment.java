@@ -1,9 +1,6 @@
 package com.app.simplymoney.fragment;
 
-import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.app.simplymoney.R;
@@ -21,12 +18,11 @@ public class SpinWheelFragment extends GameFragment {
     private Button spinButton;
 
     public SpinWheelFragment() {
-        super("Spin Wheel Credit", Constant.ADD_SPIN_URL);
+        super(R.layout.fragment_spin_wheel, "Spin Wheel Credit", Constant.ADD_SPIN_URL);
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_spin_wheel, container, false);
+    void initView(View view) {
         wheelView = view.findViewById(R.id.wheelView);
         wheelView.setPrizes(PRIZES);
         spinButton = view.findViewById(R.id.spinButton);
@@ -35,8 +31,6 @@ public class SpinWheelFragment extends GameFragment {
             final int sector = new Random().nextInt(PRIZES.length);
             wheelView.spinTo(sector, () -> credit(String.valueOf(PRIZES[sector])));
         });
-        initGame(view);
-        return view;
     }
 
     @Override

@@ -9,9 +9,9 @@ import com.app.simplymoney.R;
 
 /**
  * A slot machine reel: scrolls its six symbols one step at a time, then stops on the asked one.
- * The Top, Middle and Bottom reels only differ in the listener they tell when it stops.
+ * The Top, Middle and Bottom reels only differ in the listener L that they tell when it stops.
  */
-public abstract class ImageViewScrolling extends FrameLayout {
+public abstract class ImageViewScrolling<L> extends FrameLayout {
     private static final int ANIMATION_DURATION = 100;
     private static final int[] SYMBOLS = {R.drawable.slot_symbol1, R.drawable.slot_symbol2, R.drawable.slot_symbol3,
             R.drawable.slot_symbol4, R.drawable.slot_symbol5, R.drawable.slot_symbol6};
@@ -19,6 +19,7 @@ public abstract class ImageViewScrolling extends FrameLayout {
     private final ImageView current;
     private final ImageView next;
     private int value;
+    L eventEnd;
 
     public ImageViewScrolling(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -32,6 +33,10 @@ public abstract class ImageViewScrolling extends FrameLayout {
         symbol.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         addView(symbol, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         return symbol;
+    }
+
+    public void setEventEnd(L eventEnd) {
+        this.eventEnd = eventEnd;
     }
 
     /** The index (0 to 5) of the symbol shown. */

@@ -4,15 +4,10 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 /** A reel of the slot machine's bottom row. */
-public class ImageViewScrollingBottom extends ImageViewScrolling {
-    private IEventEndBottom eventEnd;
+public class ImageViewScrollingBottom extends ImageViewScrolling<IEventEndBottom> {
 
     public ImageViewScrollingBottom(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public void setEventEnd(IEventEndBottom eventEnd) {
-        this.eventEnd = eventEnd;
     }
 
     public void setValueRandomBottom(int image, int rotateCount) {
@@ -21,8 +16,6 @@ public class ImageViewScrollingBottom extends ImageViewScrolling {
 
     @Override
     protected void onScrollEnd(int value) {
-        if (eventEnd != null) {
-            eventEnd.eventEndBottom(value, getId());
-        }
+        eventEnd.eventEndBottom(value, getId());
     }
 }

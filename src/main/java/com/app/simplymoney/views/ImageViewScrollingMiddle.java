@@ -4,15 +4,10 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 /** A reel of the slot machine's middle row. */
-public class ImageViewScrollingMiddle extends ImageViewScrolling {
-    private IEventEndMiddle eventEnd;
+public class ImageViewScrollingMiddle extends ImageViewScrolling<IEventEndMiddle> {
 
     public ImageViewScrollingMiddle(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public void setEventEnd(IEventEndMiddle eventEnd) {
-        this.eventEnd = eventEnd;
     }
 
     public void setValueRandomMiddle(int image, int rotateCount) {
@@ -21,8 +16,6 @@ public class ImageViewScrollingMiddle extends ImageViewScrolling {
 
     @Override
     protected void onScrollEnd(int value) {
-        if (eventEnd != null) {
-            eventEnd.eventEndMiddle(value, getId());
-        }
+        eventEnd.eventEndMiddle(value, getId());
     }
 }

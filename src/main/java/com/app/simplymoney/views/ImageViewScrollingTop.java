@@ -4,15 +4,10 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 /** A reel of the slot machine's top row. */
-public class ImageViewScrollingTop extends ImageViewScrolling {
-    private IEventEndTop eventEnd;
+public class ImageViewScrollingTop extends ImageViewScrolling<IEventEndTop> {
 
     public ImageViewScrollingTop(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public void setEventEnd(IEventEndTop eventEnd) {
-        this.eventEnd = eventEnd;
     }
 
     public void setValueRandomTop(int image, int rotateCount) {
@@ -21,8 +16,6 @@ public class ImageViewScrollingTop extends ImageViewScrolling {
 
     @Override
     protected void onScrollEnd(int value) {
-        if (eventEnd != null) {
-            eventEnd.eventEndTop(value, getId());
-        }
+        eventEnd.eventEndTop(value, getId());
     }
 }
