@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 
@@ -29,8 +30,9 @@ import adminpanel.AdminPanelServer;
 
 /**
  * The app's start (README): runs the admin-panel stand-in, launches the manifest's launcher
- * activity under Robolectric, optionally signs in with -Dstart.user/-Dstart.password, then prints
- * the texts that the screen shows and saves it as target/screen.png.
+ * activity under Robolectric, optionally signs in with -Dstart.user/-Dstart.password and taps the
+ * views named in -Dstart.click (ids, comma-separated), then prints the texts that the screen shows
+ * and saves it as target/screen.png.
  */
 public class Start {
 
@@ -49,24 +51,21 @@ public class Start {
     public static class Screen {
         @Test
         public void show() throws Exception {
-            Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
-                    .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-            Activity first = Robolectric.buildActivity(Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher).setup().get();
-            Activity activity = first;
+            Activity activity = launch(RuntimeEnvironment.getApplication().getPackageManager()
+                    .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
             String user = System.getProperty("start.user", "");
-            if (!user.isEmpty() && !first.isFinishing()) {
-                View root = first.getWindow().getDecorView();
-                ((EditText) root.findViewById(R.id.usernameEt)).setText(user);
-                ((EditText) root.findViewById(R.id.passwordEt)).setText(System.getProperty("start.password", ""));
-                root.findViewById(R.id.loginBt).performClick();
-                Backend.await(first::isFinishing);
+            if (!user.isEmpty() && !activity.isFinishing()) {
+                ((EditText) activity.findViewById(R.id.usernameEt)).setText(user);
+                ((EditText) activity.findViewById(R.id.passwordEt)).setText(System.getProperty("start.password", ""));
+                activity.findViewById(R.id.loginBt).performClick();
             }
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next != null) {
-                activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+            for (String id : System.getProperty("start.click", "").split(",")) {
+                activity = follow(activity);
+                if (!id.isEmpty()) {
+                    activity.findViewById(activity.getResources().getIdentifier(id, "id", activity.getPackageName())).performClick();
+                }
             }
-            long until = System.currentTimeMillis() + 3000;
-            Backend.await(() -> System.currentTimeMillis() > until);
+            activity = follow(activity);
             View decor = activity.getWindow().getDecorView();
             System.out.println("Screen: " + activity.getClass().getSimpleName());
             print(decor);
@@ -77,10 +76,25 @@ public class Start {
             }
             System.out.println("Saved target/screen.png");
             Dialog dialog = ShadowDialog.getLatestDialog();
-            if (dialog != null && dialog.isShowing()) {
+            if (ShadowToast.getLatestToast() != null) {
+                System.out.println("Last message: " + ShadowToast.getTextOfLatestToast());
+            }
+            if (dialog != null && dialog.isShowing() && dialog.getOwnerActivity() == activity) {
                 System.out.println("Dialog on top:");
                 print(dialog.getWindow().getDecorView());
             }
+        }
+
+        private static Activity launch(Intent intent) throws ClassNotFoundException {
+            return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        }
+
+        /** Lets the screen load for three seconds, then goes on to the activity it started, if any. */
+        private static Activity follow(Activity activity) throws ClassNotFoundException {
+            long until = System.currentTimeMillis() + 3000;
+            Backend.await(() -> System.currentTimeMillis() > until);
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            return next == null || next.getComponent() == null ? activity : launch(next);
         }
 
         private static void print(View view) {
