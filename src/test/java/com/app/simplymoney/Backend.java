@@ -3,10 +3,15 @@ package com.app.simplymoney;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
+import com.app.simplymoney.activity.FragmentsActivity;
 import com.app.simplymoney.session.SessionManager;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
@@ -31,6 +36,22 @@ public final class Backend {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Stops the stand-in: the app's requests then fail. */
+    public static void stop() {
+        server.stop();
+        server = null;
+    }
+
+    /** FragmentsActivity as the home screen opens it, showing the given screen. */
+    public static Activity show(String screen) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentsActivity.class).putExtra("show", screen);
+        return Robolectric.buildActivity(FragmentsActivity.class, intent).setup().get();
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     public static void signIn(String username, String password) {

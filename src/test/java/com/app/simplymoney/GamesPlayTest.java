@@ -1,7 +1,7 @@
 package com.app.simplymoney;
 
-import static com.app.simplymoney.ScreensReferTest.show;
-import static com.app.simplymoney.ScreensReferTest.text;
+import static com.app.simplymoney.Backend.show;
+import static com.app.simplymoney.Backend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,6 +1,6 @@
 package com.app.simplymoney;
 
-import static com.app.simplymoney.ScreensReferTest.show;
+import static com.app.simplymoney.Backend.show;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -63,6 +63,14 @@ public class ScreensListTest {
         assertEquals("49 INR", text(row, R.id.amountTv));
         assertEquals("30 days", text(row, R.id.validityTv));
         assertEquals("Pro", text(list.findViewHolderForAdapterPosition(1).itemView, R.id.nameTv));
+    }
+
+    @Test
+    public void addCoinsShowsNoContentWhenTheServerFails() {
+        Backend.stop();
+        Activity activity = show("wallet");
+        Backend.await(() -> activity.findViewById(R.id.noContentLayout).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, activity.findViewById(R.id.shimmer_container).getVisibility());
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.app.simplymoney;
 
+import static com.app.simplymoney.Backend.show;
+import static com.app.simplymoney.Backend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,11 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.app.simplymoney.activity.FragmentsActivity;
 import com.app.simplymoney.activity.LeaderboardActivity;
 import com.app.simplymoney.activity.MyReferralsActivity;
 import com.app.simplymoney.activity.TermsConditionActivity;
@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Map;
@@ -34,15 +33,6 @@ public class ScreensReferTest {
     public void signIn() {
         Backend.restart();
         Backend.signIn("alice", "alice123");
-    }
-
-    static Activity show(String screen) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentsActivity.class).putExtra("show", screen);
-        return Robolectric.buildActivity(FragmentsActivity.class, intent).setup().get();
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test

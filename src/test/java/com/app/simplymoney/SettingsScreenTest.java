@@ -1,5 +1,6 @@
 package com.app.simplymoney;
 
+import static com.app.simplymoney.Backend.show;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -17,7 +18,6 @@ import androidx.appcompat.widget.SwitchCompat;
 import com.app.simplymoney.activity.AboutUsActivity;
 import com.app.simplymoney.activity.ContactUsActivity;
 import com.app.simplymoney.activity.FeedbackActivity;
-import com.app.simplymoney.activity.FragmentsActivity;
 import com.app.simplymoney.activity.HowItWorksActivity;
 import com.app.simplymoney.activity.InstructionActivity;
 import com.app.simplymoney.activity.PrivacyPolicyActivity;
@@ -29,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,14 +42,9 @@ public class SettingsScreenTest {
         Backend.signIn("alice", "alice123");
     }
 
-    private static Activity showMore() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentsActivity.class).putExtra("show", "more");
-        return Robolectric.buildActivity(FragmentsActivity.class, intent).setup().get();
-    }
-
     @Test
     public void eachRowOpensItsScreen() {
-        Activity activity = showMore();
+        Activity activity = show("more");
         assertEquals("Build Version 1.0.0", ((TextView) activity.findViewById(R.id.versionTv)).getText().toString());
         int[] rows = {R.id.aboutLL, R.id.contactLL, R.id.feedbackLL, R.id.worksLL, R.id.instructionLL, R.id.termsLL, R.id.privacyLL};
         Class<?>[] opened = {AboutUsActivity.class, ContactUsActivity.class, FeedbackActivity.class, HowItWorksActivity.class,
@@ -96,11 +90,11 @@ public class SettingsScreenTest {
 
     @Test
     public void notificationSwitchStateIsKept() {
-        SwitchCompat notificationSwitch = showMore().findViewById(R.id.switch_notification);
+        SwitchCompat notificationSwitch = show("more").findViewById(R.id.switch_notification);
         assertTrue(notificationSwitch.isChecked());
         notificationSwitch.performClick();
 
-        SwitchCompat reopened = showMore().findViewById(R.id.switch_notification);
+        SwitchCompat reopened = show("more").findViewById(R.id.switch_notification);
         assertFalse(reopened.isChecked());
     }
 }

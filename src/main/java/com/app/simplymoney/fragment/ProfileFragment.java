@@ -77,7 +77,8 @@ public class ProfileFragment extends Fragment {
             emailEt.setText(shown(c.getString("email")));
             phoneEt.setText(shown(c.getString("phone_no")));
             if (!c.getString("prof_pic").equals("null")) {
-                Glide.with(this).load(Config.FILE_PATH_URL + c.getString("prof_pic")).into(imgAvatar);
+                Glide.with(this).load(Config.FILE_PATH_URL + c.getString("prof_pic"))
+                        .placeholder(R.drawable.default_user_icon_gray).error(R.drawable.default_user_icon_gray).into(imgAvatar);
             }
         });
     }
