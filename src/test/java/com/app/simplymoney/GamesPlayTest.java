@@ -1,19 +1,18 @@
 package com.app.simplymoney;
 
-import static com.app.simplymoney.Backend.show;
 import static com.app.simplymoney.Backend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.app.simplymoney.activity.FragmentsActivity;
 import com.app.simplymoney.activity.MainActivity;
 import com.app.simplymoney.common.Config;
 import com.app.simplymoney.common.Constant;
@@ -22,8 +21,8 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
@@ -40,46 +39,41 @@ public class GamesPlayTest {
     public void signIn() {
         Backend.restart();
         Backend.signIn("alice", "alice123");
-        MainActivity.is_active = "1";
-        MainActivity.subscribe = "free";
-        MainActivity.daily_slot_limit = MainActivity.daily_dice_limit = "5";
-        MainActivity.daily_scratch_limit = MainActivity.daily_spin_limit = "5";
-        MainActivity.toolwallet = new TextView(RuntimeEnvironment.getApplication());
     }
 
     @Test
     public void slotMachineCreditsMiddleRow() throws Exception {
-        playsAndCredits("slot", activity -> click(activity, R.id.slotButton));
+        playsAndCredits(R.id.slotLL, activity -> click(activity, R.id.slotButton));
     }
 
     @Test
     public void diceRollCreditsTotalsPrize() throws Exception {
-        playsAndCredits("dice", activity -> click(activity, R.id.rollButton));
+        playsAndCredits(R.id.diceLL, activity -> click(activity, R.id.rollButton));
     }
 
     @Test
     public void scratchCardCreditsRevealedPrize() throws Exception {
-        playsAndCredits("scratch", GamesPlayTest::scratch);
+        playsAndCredits(R.id.scratchLL, GamesPlayTest::scratch);
     }
 
     @Test
     public void spinWheelCreditsSectorPrize() throws Exception {
-        playsAndCredits("spin", activity -> click(activity, R.id.spinButton));
+        playsAndCredits(R.id.spinLL, activity -> click(activity, R.id.spinButton));
     }
 
     @Test
     public void pastTheDailyLimitTheCountdownShowsTimeLeft() throws Exception {
-        String[] games = {"slot", "dice", "scratch"};
+        int[] tiles = {R.id.slotLL, R.id.diceLL, R.id.scratchLL};
         String[] urls = {Constant.ADD_SLOT_URL, Constant.ADD_DICE_URL, Constant.ADD_SCRATCH_URL};
-        for (int g = 0; g < games.length; g++) {
+        for (int g = 0; g < tiles.length; g++) {
             for (int i = 0; i < 5; i++) {
                 ask(urls[g], "coins", "2", "subscribe", "free");
             }
-            Activity activity = open(games[g], "0", "10");
-            if (games[g].equals("scratch")) {
+            Activity activity = open(tiles[g], "0", "10");
+            if (tiles[g] == R.id.scratchLL) {
                 scratch(activity);
             } else {
-                click(activity, games[g].equals("slot") ? R.id.slotButton : R.id.rollButton);
+                click(activity, tiles[g] == R.id.slotLL ? R.id.slotButton : R.id.rollButton);
             }
             String timeLeft = dialogText(R.id.content);
             assertTrue(dialogText(R.id.title).startsWith("You Have Used All"));
@@ -90,8 +84,8 @@ public class GamesPlayTest {
         }
     }
 
-    private void playsAndCredits(String game, Consumer<Activity> play) throws Exception {
-        Activity activity = open(game, "5", "0");
+    private void playsAndCredits(int tile, Consumer<Activity> play) throws Exception {
+        Activity activity = open(tile, "5", "0");
         play.accept(activity);
         String content = dialogText(R.id.content);
         int prize = content.startsWith("Better Luck") ? 0 : Integer.parseInt(content.split(" ")[0]);
@@ -100,9 +94,15 @@ public class GamesPlayTest {
         assertEquals(1200 + prize, coinTotal());
     }
 
-    /** Opens the game and waits for the day's tries left (of 5) and coins. */
-    private static Activity open(String game, String triesLeft, String coinsToday) {
-        Activity activity = show(game);
+    /**
+     * Opens the home screen, waits for its profile and daily limits, taps the game's tile, opens
+     * the screen that it starts and waits for the day's tries left (of 5) and coins.
+     */
+    private static Activity open(int tile, String triesLeft, String coinsToday) {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Backend.await(() -> text(home, R.id.txtName).equals("Alice Smith") && MainActivity.daily_dice_limit.equals("5"));
+        home.findViewById(tile).performClick();
+        Activity activity = Robolectric.buildActivity(FragmentsActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         Backend.await(() -> text(activity, R.id.totalTv).equals("5"));
         assertEquals(triesLeft, text(activity, R.id.countTv));
         assertEquals(coinsToday, text(activity, R.id.coinTv));
@@ -124,11 +124,11 @@ public class GamesPlayTest {
         }
     }
 
+    /** The text of view {@code id} in the game's showing dialog (not the home screen's welcome), once it is there. */
     private static String dialogText(int id) {
-        Backend.await(() -> ShadowDialog.getLatestDialog() != null);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        return ((TextView) dialog.findViewById(id)).getText().toString();
+        TextView[] view = new TextView[1];
+        Backend.await(() -> ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> dialog.isShowing() && (view[0] = dialog.findViewById(id)) != null));
+        return view[0].getText().toString();
     }
 
     private static int coinTotal() throws Exception {

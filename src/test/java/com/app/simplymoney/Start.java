@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import adminpanel.AdminPanelServer;
 
@@ -79,7 +81,7 @@ public class Start {
             if (ShadowToast.getLatestToast() != null) {
                 System.out.println("Last message: " + ShadowToast.getTextOfLatestToast());
             }
-            if (dialog != null && dialog.isShowing() && dialog.getOwnerActivity() == activity) {
+            if (dialog != null && dialog.isShowing()) {
                 System.out.println("Dialog on top:");
                 print(dialog.getWindow().getDecorView());
             }
@@ -89,10 +91,11 @@ public class Start {
             return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
         }
 
-        /** Lets the screen load for three seconds, then goes on to the activity it started, if any. */
-        private static Activity follow(Activity activity) throws ClassNotFoundException {
-            long until = System.currentTimeMillis() + 3000;
-            Backend.await(() -> System.currentTimeMillis() > until);
+        /** Lets the screen run for three seconds, its clock moving with the real time, then goes on to the activity it started, if any. */
+        private static Activity follow(Activity activity) throws Exception {
+            for (long until = System.currentTimeMillis() + 3000; System.currentTimeMillis() < until; Thread.sleep(10)) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            }
             Intent next = shadowOf(activity).getNextStartedActivity();
             return next == null || next.getComponent() == null ? activity : launch(next);
         }
