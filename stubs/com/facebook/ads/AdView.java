@@ -12,4 +12,7 @@ public class AdView extends FrameLayout {
     public void loadAd() {
         // No ad is served in this build; the view keeps no content.
     }
+
+    public void destroy() {
+    }
 }

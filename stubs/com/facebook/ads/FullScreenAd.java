@@ -3,6 +3,9 @@ package com.facebook.ads;
 
 public abstract class FullScreenAd<L extends AdListener> implements Ad {
 
+    public void loadAd() {
+    }
+
     public void loadAd(LoadAdConfig config) {
         config.listener.onError(this, new AdError("no ads in this build"));
     }

@@ -6,7 +6,4 @@ import android.content.Context;
 public class InterstitialAd extends FullScreenAd<InterstitialAdListener> {
     public InterstitialAd(Context context, String placementId) {
     }
-
-    public void loadAd() {
-    }
 }

@@ -21,6 +21,10 @@ public final class UnityAds {
         listeners.add(listener);
     }
 
+    public static void removeListener(IUnityAdsListener listener) {
+        listeners.remove(listener);
+    }
+
     /** Tells the listeners added so far that initialization failed; no later event reaches them, so they are let go. */
     public static void initialize(Context context, String gameId, boolean testMode) {
         for (IUnityAdsListener listener : listeners) {

@@ -14,13 +14,19 @@ import com.app.simplymoney.session.SessionManager;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
+
+import com.sun.net.httpserver.HttpServer;
 
 import adminpanel.AdminPanelServer;
 
 /** Test help: the admin-panel stand-in on the configured port and key, the session, and waiting. */
 public final class Backend {
     private static AdminPanelServer server;
+    private static HttpServer answering;
 
     private Backend() {
     }
@@ -29,6 +35,10 @@ public final class Backend {
     public static void restart() {
         if (server != null) {
             server.stop();
+        }
+        if (answering != null) {
+            answering.stop(0);
+            answering = null;
         }
         try {
             server = new AdminPanelServer(Integer.getInteger("adminpanel.port", 8089), System.getProperty("adminpanel.key"));
@@ -42,6 +52,23 @@ public final class Backend {
     public static void stop() {
         server.stop();
         server = null;
+    }
+
+    /** Stops the stand-in and answers every request on its port with this body, as another server may. */
+    public static void answer(String body) {
+        stop();
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        try {
+            answering = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), Integer.getInteger("adminpanel.port", 8089)), 0);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        answering.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        answering.start();
     }
 
     /** FragmentsActivity as the home screen opens it, showing the given screen. */

@@ -2,10 +2,12 @@ package com.app.simplymoney;
 
 import static com.app.simplymoney.Backend.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -43,7 +45,19 @@ public class GamesPlayTest {
 
     @Test
     public void slotMachineCreditsMiddleRow() throws Exception {
-        playsAndCredits(R.id.slotLL, activity -> click(activity, R.id.slotButton));
+        playsAndCredits(R.id.slotLL, activity -> {
+            View button = activity.findViewById(R.id.slotButton);
+            button.performClick();
+            // The button stays off while any reel turns and the credit is asked, until the round's dialog.
+            Backend.await(() -> {
+                if (ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> dialog.isShowing() && dialog.findViewById(R.id.content) != null)) {
+                    return true;
+                }
+                assertFalse(button.isEnabled());
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                return false;
+            });
+        });
     }
 
     @Test
@@ -84,6 +98,19 @@ public class GamesPlayTest {
         }
     }
 
+    @Test
+    public void aDayWithoutTriesAnsweredAsNullLeavesEveryTry() {
+        for (int tile : new int[]{R.id.slotLL, R.id.diceLL, R.id.scratchLL}) {
+            Backend.restart();
+            Intent game = tap(tile);
+            Backend.answer("{\"result\":[{\"success\":\"1\",\"msg\":\"Limit\",\"count\":\"null\",\"coins\":\"null\"}]}");
+            Activity activity = Robolectric.buildActivity(FragmentsActivity.class, game).setup().get();
+            Backend.await(() -> text(activity, R.id.totalTv).equals("5"));
+            assertEquals("5", text(activity, R.id.countTv));
+            assertEquals("0", text(activity, R.id.coinTv));
+        }
+    }
+
     private void playsAndCredits(int tile, Consumer<Activity> play) throws Exception {
         Activity activity = open(tile, "5", "0");
         play.accept(activity);
@@ -99,14 +126,19 @@ public class GamesPlayTest {
      * the screen that it starts and waits for the day's tries left (of 5) and coins.
      */
     private static Activity open(int tile, String triesLeft, String coinsToday) {
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Backend.await(() -> text(home, R.id.txtName).equals("Alice Smith") && MainActivity.daily_dice_limit.equals("5"));
-        home.findViewById(tile).performClick();
-        Activity activity = Robolectric.buildActivity(FragmentsActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        Activity activity = Robolectric.buildActivity(FragmentsActivity.class, tap(tile)).setup().get();
         Backend.await(() -> text(activity, R.id.totalTv).equals("5"));
         assertEquals(triesLeft, text(activity, R.id.countTv));
         assertEquals(coinsToday, text(activity, R.id.coinTv));
         return activity;
+    }
+
+    /** Opens the home screen, waits for alice's profile and the daily limits, taps the tile; the game's intent. */
+    private static Intent tap(int tile) {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Backend.await(() -> text(home, R.id.txtName).equals("Alice Smith") && MainActivity.daily_dice_limit.equals("5"));
+        home.findViewById(tile).performClick();
+        return shadowOf(home).getNextStartedActivity();
     }
 
     private static void click(Activity activity, int button) {

@@ -4,16 +4,23 @@ import static com.app.simplymoney.Backend.show;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.NetworkDispatcher;
+import com.app.simplymoney.activity.FragmentsActivity;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
 
@@ -71,6 +78,25 @@ public class ScreensListTest {
         Activity activity = show("wallet");
         Backend.await(() -> activity.findViewById(R.id.noContentLayout).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, activity.findViewById(R.id.shimmer_container).getVisibility());
+    }
+
+    @Test
+    public void addCoinsReloadsThroughTheOneQueueAndAnEmptyAnswerShowsNoContent() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentsActivity.class).putExtra("show", "wallet");
+        ActivityController<FragmentsActivity> controller = Robolectric.buildActivity(FragmentsActivity.class, intent).setup();
+        RecyclerView list = controller.get().findViewById(R.id.recyclerView);
+        Backend.await(() -> list.getVisibility() == View.VISIBLE && list.findViewHolderForAdapterPosition(1) != null);
+        long dispatchers = volleyDispatchers();
+
+        Backend.answer("[]");
+        controller.pause().resume();
+        Backend.await(() -> controller.get().findViewById(R.id.noContentLayout).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, list.getVisibility());
+        assertEquals(dispatchers, volleyDispatchers());
+    }
+
+    private static long volleyDispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(thread -> thread instanceof NetworkDispatcher).count();
     }
 
     @Test

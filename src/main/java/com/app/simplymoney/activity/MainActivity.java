@@ -1156,7 +1156,7 @@ public class MainActivity extends AppCompatActivity {
                 MainActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (sliderPagerAdapter.getCount() == page) {
+                        if (page >= sliderPagerAdapter.getCount() - 1) {
                             page = 0;
                         } else {
                             page++;
@@ -1417,6 +1417,7 @@ public class MainActivity extends AppCompatActivity {
         dialog.findViewById(R.id.bt_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                stopCountDown();
                 dialog.dismiss();
             }
         });
@@ -1514,6 +1515,7 @@ public class MainActivity extends AppCompatActivity {
                 @Override
                 public void onAdDismissedFullScreenContent() {
                     Log.d(TAG, "Ad was dismissed.");
+                    loadAdMobRewarded();
                 }
             });
         }
@@ -1570,7 +1572,7 @@ public class MainActivity extends AppCompatActivity {
     private void loadFacebookMobRewarded() {
         // Instantiate a RewardedVideoAd object.
         rewardedAdFB = new RewardedVideoAd(this, Config.AD_FB_REWARD);
-        interstitialAdFB.loadAd();
+        rewardedAdFB.loadAd();
     }
 
     public void displayFacebookRewarded() {
@@ -1601,7 +1603,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onRewardedVideoCompleted() {
                 Log.d(TAG, "Rewarded video completed!");
-                interstitialAdFB.loadAd();
+                rewardedAdFB.loadAd();
             }
 
             @Override
@@ -1821,7 +1823,7 @@ public class MainActivity extends AppCompatActivity {
 
     public void createReferlink(String strReferCode) {
 
-        String shareLink = "http://app-host.example/myrefer.php?refercode==" + strReferCode;
+        String shareLink = "http://app-host.example/myrefer.php?refercode=" + strReferCode;
         String myApp = getPackageName();
         String share = "https://share-links.example/?" + "link=" + shareLink + "&apn=" + myApp + "&st=Refer More To Earn More&sd=Refer a friends and earn 50 coins once the referred complete 1 offer on Make Money. The more your friends use your referral code the more you earn.&si=http://app-host.example/ic_launcher_round.png";
         Log.e("mainactivity", "sharelink - " + share);
@@ -1844,6 +1846,7 @@ public class MainActivity extends AppCompatActivity {
                             startActivity(sendIntent);
                         } else {
                             Log.e("main", " error " + task.getException());
+                            Toast.makeText(context, "Could not create the refer link", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -1867,7 +1870,7 @@ public class MainActivity extends AppCompatActivity {
 
     public void createReferTelegram(String strReferCode) {
 
-        String shareLink = "http://app-host.example/myrefer.php?refercode==" + strReferCode;
+        String shareLink = "http://app-host.example/myrefer.php?refercode=" + strReferCode;
         String myApp = getPackageName();
         String share = "https://share-links.example/?" + "link=" + shareLink + "&apn=" + myApp + "&st=Refer More To Earn More&sd=Refer a friends and earn 50 coins once the referred complete 1 offer on Make Money. The more your friends use your referral code the more you earn.&si=http://app-host.example/ic_launcher_round.png";
         Log.e("mainactivity", "sharelink - " + share);
@@ -1896,6 +1899,7 @@ public class MainActivity extends AppCompatActivity {
                             }
                         } else {
                             Log.e("main", " error " + task.getException());
+                            Toast.makeText(context, "Could not create the refer link", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -1919,7 +1923,7 @@ public class MainActivity extends AppCompatActivity {
 
     public void createReferWhatsApp(String strReferCode) {
 
-        String shareLink = "http://app-host.example/myrefer.php?refercode==" + strReferCode;
+        String shareLink = "http://app-host.example/myrefer.php?refercode=" + strReferCode;
         String myApp = getPackageName();
         String share = "https://share-links.example/?" + "link=" + shareLink + "&apn=" + myApp + "&st=Refer More To Earn More&sd=Refer a friends and earn 50 coins once the referred complete 1 offer on Make Money. The more your friends use your referral code the more you earn.&si=http://app-host.example/ic_launcher_round.png";
         Log.e("mainactivity", "sharelink - " + share);
@@ -1948,6 +1952,7 @@ public class MainActivity extends AppCompatActivity {
                             }
                         } else {
                             Log.e("main", " error " + task.getException());
+                            Toast.makeText(context, "Could not create the refer link", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -2009,6 +2014,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        stopCountDown();
 
         try {
             if (timer != null) {

@@ -17,7 +17,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
 import com.app.simplymoney.R;
 import com.app.simplymoney.adapter.AddCoinsAdapter;
 import com.app.simplymoney.common.Config;
@@ -25,6 +24,7 @@ import com.app.simplymoney.common.Constant;
 import com.app.simplymoney.model.PayoutPojo;
 import com.app.simplymoney.session.SessionManager;
 import com.app.simplymoney.utility.ExtraOperations;
+import com.app.simplymoney.utility.MySingleton;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
 import java.util.ArrayList;
@@ -141,8 +141,8 @@ public class AddCoinsFragment extends Fragment {
             }
         });
 
-        //creating a request queue
-        requestQueue = Volley.newRequestQueue(getActivity());
+        //the app's one request queue
+        requestQueue = MySingleton.getInstance(getActivity()).getRequestQueue();
 
         //adding the json array request to request queue
         jsonArrayRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
@@ -160,8 +160,8 @@ public class AddCoinsFragment extends Fragment {
         for(int i = 0; i<array.length(); i++) {
             PayoutPojo payoutPojo = new PayoutPojo();
             JSONObject json = null;
-            // If a field is missing or unreadable, filling this entry stops there. It is still
-            // added below, with only the fields read before the failure.
+            // If a field is missing or unreadable, filling this entry stops there and it is left
+            // out of the list.
             try {
                 json = array.getJSONObject(i);
 
@@ -184,16 +184,14 @@ public class AddCoinsFragment extends Fragment {
                 payoutPojo.setMode(json.getString("mode"));
 
                 payoutPojo.setCurrency(json.getString("currency"));
-
+                payoutPojoList.add(payoutPojo);
 
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            payoutPojoList.add(payoutPojo);
         }
 
-        // An empty array shows the no-content layout. The list is also left visible, with no
-        // adapter set by this call.
+        // An empty array shows the no-content layout in place of the list.
         if(!payoutPojoList.isEmpty()) {
             //creating adapter object and setting it to recyclerview
             adapter = new AddCoinsAdapter(payoutPojoList, getActivity());
@@ -207,7 +205,7 @@ public class AddCoinsFragment extends Fragment {
             mShimmerViewContainer.stopShimmer();
             mShimmerViewContainer.setVisibility(View.GONE);
             noContentLayout.setVisibility(View.VISIBLE);
-            recyclerView.setVisibility(View.VISIBLE);
+            recyclerView.setVisibility(View.GONE);
         }
 
     }

@@ -91,7 +91,8 @@ abstract class GameFragment extends Fragment {
             }
             String limit = dailyLimit(subscribe.equals("free"));
             if (!limit.equals("null")) {
-                int left = Integer.parseInt(limit) - Integer.parseInt(objJson.getString("count"));
+                String today_tried = objJson.getString("count");
+                int left = Integer.parseInt(limit) - (today_tried.equals("null") ? 0 : Integer.parseInt(today_tried));
                 countTv.setText(String.valueOf(Math.max(left, 0)));
                 totalTv.setText(limit);
             }
@@ -141,6 +142,7 @@ abstract class GameFragment extends Fragment {
             after.run();
         }, volleyError -> {
             volleyError.printStackTrace();
+            Toast.makeText(countTv.getContext(), "Could not reach the server", Toast.LENGTH_LONG).show();
             after.run();
         });
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));

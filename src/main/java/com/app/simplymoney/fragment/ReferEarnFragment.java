@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -131,8 +132,7 @@ public class ReferEarnFragment extends Fragment {
                 .addOnCompleteListener(getActivity(), new OnCompleteListener<ShortDynamicLink>() {
                     @Override
                     public void onComplete(Task<ShortDynamicLink> task) {
-                        // The share sheet opens only on success. A failure is only logged, so the
-                        // user sees no response to the tap.
+                        // The share sheet opens only on success. A failure is logged and told.
                         if (task.isSuccessful()) {
                             // Short link created
                             Uri shortLink = task.getResult().getShortLink();
@@ -149,6 +149,7 @@ public class ReferEarnFragment extends Fragment {
                         } else {
                             // Error
                             Log.e("main", " error " + task.getException());
+                            Toast.makeText(getActivity(), "Could not create the refer link", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });

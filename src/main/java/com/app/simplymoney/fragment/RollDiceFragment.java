@@ -275,7 +275,7 @@ public class RollDiceFragment extends Fragment {
                             try {
                                 if (subscribe.equals("free")){
                                     if (!MainActivity.daily_dice_limit.equals("null")) {
-                                        int limit = Integer.parseInt(MainActivity.daily_dice_limit) - Integer.parseInt(today_tried);
+                                        int limit = Integer.parseInt(MainActivity.daily_dice_limit) - (today_tried.equals("null") ? 0 : Integer.parseInt(today_tried));
                                         int total = Integer.parseInt(MainActivity.daily_dice_limit);
 
                                         if (limit >= 0) {
@@ -291,7 +291,7 @@ public class RollDiceFragment extends Fragment {
                                     }
                                 }else {
                                     if (!MainActivity.daily_dice_limit_sub.equals("null")) {
-                                        int limit = Integer.parseInt(MainActivity.daily_dice_limit_sub) - Integer.parseInt(today_tried);
+                                        int limit = Integer.parseInt(MainActivity.daily_dice_limit_sub) - (today_tried.equals("null") ? 0 : Integer.parseInt(today_tried));
                                         int total = Integer.parseInt(MainActivity.daily_dice_limit_sub);
 
                                         if (limit >= 0) {
@@ -375,6 +375,7 @@ public class RollDiceFragment extends Fragment {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     error.printStackTrace();
+                    Toast.makeText(view.getContext(), "Could not reach the server", Toast.LENGTH_LONG).show();
                 }
             }) {
                 @Override
@@ -454,6 +455,7 @@ public class RollDiceFragment extends Fragment {
         closeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                stopCountDown();
                 dialog.dismiss();
             }
         });
@@ -517,7 +519,7 @@ public class RollDiceFragment extends Fragment {
     private void loadFacebookMobRewarded() {
         rewardedAdFB = new com.facebook.ads.RewardedVideoAd(requireActivity(),
                 Config.AD_FB_REWARD);
-        interstitialAdFB.loadAd();
+        rewardedAdFB.loadAd();
     }
 
     private void displayFacebookRewarded() {
@@ -553,7 +555,7 @@ public class RollDiceFragment extends Fragment {
                 // Rewarded Video View Complete - the video has been played to the end.
                 Log.d(TAG, "Rewarded video completed!");
 
-                interstitialAdFB.loadAd();
+                rewardedAdFB.loadAd();
             }
 
             @Override
@@ -675,12 +677,13 @@ public class RollDiceFragment extends Fragment {
             public void onAdDismissedFullScreenContent() {
                 // Called when ad is dismissed.
                 Log.d(TAG, "Ad was dismissed.");
+                loadAdMobRewarded();
             }
         });
     }
 
     private void loadUnityAd() {
-        UnityAds.addListener(new UnityAdsListener());
+        UnityAds.addListener(unityAdsListener);
         UnityAds.initialize(getActivity(), "UNITY_GAME_ID", Config.IS_TEST);
     }
 
@@ -1223,6 +1226,8 @@ public class RollDiceFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         timer.cancel(); //cancel scheduled
+        stopCountDown();
+        UnityAds.removeListener(unityAdsListener);
         if (rewardedAdFB != null) {
             rewardedAdFB.destroy();
             rewardedAdFB = null;

@@ -196,7 +196,7 @@ public class SlotMachineFragment extends Fragment implements IEventEndTop, IEven
 
     @Override
     public void eventEndBottom(int value, int id) {
-        slotButton.setEnabled(true);
+        // The round ends with the middle row: the answer to its credit enables the button again.
     }
 
     @Override
@@ -221,7 +221,7 @@ public class SlotMachineFragment extends Fragment implements IEventEndTop, IEven
 
     @Override
     public void eventEndTop(int value, int id) {
-        slotButton.setEnabled(true);
+        // The round ends with the middle row: the answer to its credit enables the button again.
     }
 
     private void loadProfile() {
@@ -312,7 +312,7 @@ public class SlotMachineFragment extends Fragment implements IEventEndTop, IEven
                                     try {
                                         if (subscribe.equals("free")) {
                                             if (!MainActivity.daily_slot_limit.equals("null")) {
-                                                int left = Integer.parseInt(MainActivity.daily_slot_limit) - Integer.parseInt(today_tried);
+                                                int left = Integer.parseInt(MainActivity.daily_slot_limit) - (today_tried.equals("null") ? 0 : Integer.parseInt(today_tried));
                                                 int total_get = Integer.parseInt(MainActivity.daily_slot_limit);
 
                                                 if (left >= 0) {
@@ -331,7 +331,7 @@ public class SlotMachineFragment extends Fragment implements IEventEndTop, IEven
 
                                         } else {
                                             if (!MainActivity.daily_slot_limit_sub.equals("null")) {
-                                                int left = Integer.parseInt(MainActivity.daily_slot_limit_sub) - Integer.parseInt(today_tried);
+                                                int left = Integer.parseInt(MainActivity.daily_slot_limit_sub) - (today_tried.equals("null") ? 0 : Integer.parseInt(today_tried));
                                                 int total_get = Integer.parseInt(MainActivity.daily_slot_limit_sub);
 
                                                 if (left >= 0) {
@@ -436,6 +436,7 @@ public class SlotMachineFragment extends Fragment implements IEventEndTop, IEven
                         public void onErrorResponse(VolleyError volleyError) {
                             volleyError.printStackTrace();
                             slotButton.setEnabled(true);
+                            Toast.makeText(view.getContext(), "Could not reach the server", Toast.LENGTH_LONG).show();
                         }
                     }
             ) {
@@ -518,6 +519,7 @@ public class SlotMachineFragment extends Fragment implements IEventEndTop, IEven
         bt_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                stopCountDown();
                 dialog.dismiss();
             }
         });
@@ -582,7 +584,7 @@ public class SlotMachineFragment extends Fragment implements IEventEndTop, IEven
 
     private void loadFacebookMobRewarded() {
         rewardedAdFB = new RewardedVideoAd(requireActivity(), Config.AD_FB_REWARD);
-        interstitialAdFB.loadAd();
+        rewardedAdFB.loadAd();
     }
 
     private void displayFacebookRewarded() {
@@ -616,7 +618,7 @@ public class SlotMachineFragment extends Fragment implements IEventEndTop, IEven
             public void onRewardedVideoCompleted() {
                 // Rewarded video has been played to the end
                 Log.d(TAG, "Rewarded video completed!");
-                interstitialAdFB.loadAd();
+                rewardedAdFB.loadAd();
             }
 
             @Override
@@ -724,6 +726,7 @@ public class SlotMachineFragment extends Fragment implements IEventEndTop, IEven
             public void onAdDismissedFullScreenContent() {
                 // Called when ad is dismissed.
                 Log.d(TAG, "Ad was dismissed.");
+                loadAdMobRewarded();
             }
 
             @Override
@@ -745,7 +748,7 @@ public class SlotMachineFragment extends Fragment implements IEventEndTop, IEven
      * Unity Ad implementation starts here
      */
     private void loadUnityAd() {
-        UnityAds.addListener(new UnityAdsListener());
+        UnityAds.addListener(unityAdsListener);
         UnityAds.initialize(getActivity(),
                 "YOUR_UNITY_GAME_ID", Config.IS_TEST);
     }
@@ -905,6 +908,8 @@ public class SlotMachineFragment extends Fragment implements IEventEndTop, IEven
     @Override
     public void onDestroy() {
         super.onDestroy();
+        stopCountDown();
+        UnityAds.removeListener(unityAdsListener);
         if (rewardedAdFB != null) {
             rewardedAdFB.destroy();
             rewardedAdFB = null;

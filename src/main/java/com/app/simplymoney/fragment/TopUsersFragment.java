@@ -17,13 +17,13 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
 import com.app.simplymoney.R;
 import com.app.simplymoney.adapter.TopUsersAdapter;
 import com.app.simplymoney.common.Config;
 import com.app.simplymoney.common.Constant;
 import com.app.simplymoney.model.TopUsers;
 import com.app.simplymoney.utility.ExtraOperations;
+import com.app.simplymoney.utility.MySingleton;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 
@@ -86,9 +86,10 @@ public class TopUsersFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
+                Toast.makeText(view.getContext(), "Could not load the top users", Toast.LENGTH_SHORT).show();
             }
         });
-        requestQueue = Volley.newRequestQueue(getActivity());
+        requestQueue = MySingleton.getInstance(getActivity()).getRequestQueue();
         // Each attempt gets a timeout, plus DEFAULT_MAX_RETRIES retries. A backoff multiplier of 1
         // adds the current timeout on every retry, so with one retry the waits are 60 s, then 120
         // s.
@@ -124,6 +125,12 @@ public class TopUsersFragment extends Fragment {
             adapter.notifyDataSetChanged();
             recyclerView.setAdapter(adapter);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        adViewFB.destroy();
+        super.onDestroyView();
     }
 
 

@@ -24,6 +24,10 @@ public class MySingleton {
         return mInstance;
     }
 
+    public RequestQueue getRequestQueue() {
+        return requestQueue;
+    }
+
     public <T> void addToRequestque(Request<T> request) {
         requestQueue.add(request);
     }

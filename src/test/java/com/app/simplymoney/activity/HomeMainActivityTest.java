@@ -157,10 +157,15 @@ public class HomeMainActivityTest {
         home.findViewById(R.id.referCodeTv).performClick();
         assertEquals("alice", app.getSystemService(ClipboardManager.class).getPrimaryClip().getItemAt(0).getText().toString());
 
-        home.findViewById(R.id.shareIv).performClick();
-        Intent send = started();
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("refercode==alice"));
+        int[] icons = {R.id.shareIv, R.id.whasappIv, R.id.telegramIv};
+        String[] apps = {null, "com.whatsapp", "org.telegram.messenger"};
+        for (int i = 0; i < icons.length; i++) {
+            home.findViewById(icons[i]).performClick();
+            Intent send = started();
+            assertEquals(Intent.ACTION_SEND, send.getAction());
+            assertEquals(apps[i], send.getPackage());
+            assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("myrefer.php?refercode=alice"));
+        }
 
         shadowOf(app).checkActivities(true);
         home.findViewById(R.id.telegramIv).performClick();
