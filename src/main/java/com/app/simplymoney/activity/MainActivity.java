@@ -482,10 +482,10 @@ public class MainActivity extends AppCompatActivity {
         slotLL = findViewById(R.id.slotLL);
         diceLL = findViewById(R.id.diceLL);
         referLL = findViewById(R.id.referLL);
-        referCodeTv = findViewById((R.id.referCodeTv));
-        telegramIv = findViewById((R.id.telegramIv));
-        whasappIv = findViewById((R.id.whasappIv));
-        shareIv = findViewById((R.id.shareIv));
+        referCodeTv = findViewById(R.id.referCodeTv);
+        telegramIv = findViewById(R.id.telegramIv);
+        whasappIv = findViewById(R.id.whasappIv);
+        shareIv = findViewById(R.id.shareIv);
 
         daily_checkinFL = findViewById(R.id.nav_daily_checkin);
         spinFL = findViewById(R.id.nav_spin_win);
@@ -606,12 +606,12 @@ public class MainActivity extends AppCompatActivity {
         adViewAdMob = findViewById(R.id.adViewAdMob);
 
         adViewFB = new com.facebook.ads.AdView(this, Config.AD_FB_BANNER, AdSize.BANNER_HEIGHT_50);
-        LinearLayout adContainerFB = (LinearLayout) findViewById(R.id.adViewFB);
+        LinearLayout adContainerFB = findViewById(R.id.adViewFB);
         adContainerFB.addView(adViewFB);
 
         bottomBanner = new BannerView(this, "banner", new UnityBannerSize(320, 50));
         bottomBanner.setListener(bannerListener);
-        LinearLayout adContainerUnity = (LinearLayout) findViewById(R.id.adViewUnity);
+        LinearLayout adContainerUnity = findViewById(R.id.adViewUnity);
         adContainerUnity.addView(bottomBanner);
 
         Random rand = new Random();
@@ -1376,8 +1376,8 @@ public class MainActivity extends AppCompatActivity {
         lp.width = WindowManager.LayoutParams.WRAP_CONTENT;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
-        TextView title = (TextView) dialog.findViewById(R.id.title);
-        TextView content = (TextView) dialog.findViewById(R.id.content);
+        TextView title = dialog.findViewById(R.id.title);
+        TextView content = dialog.findViewById(R.id.content);
         if (daily_checkin_coin.equals("0")) {
             title.setText("Oops !!!");
             content.setText("Better Luck Next Time.");
@@ -1408,8 +1408,8 @@ public class MainActivity extends AppCompatActivity {
         lp.width = WindowManager.LayoutParams.WRAP_CONTENT;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
-        TextView title = (TextView) dialog.findViewById(R.id.title);
-        contentCheckin = (TextView) dialog.findViewById(R.id.content);
+        TextView title = dialog.findViewById(R.id.title);
+        contentCheckin = dialog.findViewById(R.id.content);
         title.setText("Daily Reward Taken Already.");
         setTime(TimeLeft * 1000);
         startCountDown();

@@ -56,11 +56,11 @@ public class AddCoinsAdapter extends RecyclerView.Adapter<AddCoinsAdapter.ViewHo
 
         ViewHolder(View itemView) {
             super(itemView);
-            nameTv = (TextView) itemView.findViewById(R.id.nameTv);
-            subtitleTv = (TextView) itemView.findViewById(R.id.subtitleTv);
-            amountTv = (TextView) itemView.findViewById(R.id.amountTv);
-            validityTv = (TextView) itemView.findViewById(R.id.validityTv);
-            imageView = (ImageView) itemView.findViewById(R.id.imageView);
+            nameTv = itemView.findViewById(R.id.nameTv);
+            subtitleTv = itemView.findViewById(R.id.subtitleTv);
+            amountTv = itemView.findViewById(R.id.amountTv);
+            validityTv = itemView.findViewById(R.id.validityTv);
+            imageView = itemView.findViewById(R.id.imageView);
         }
     }
 }

@@ -49,9 +49,9 @@ public class TopUsersAdapter extends RecyclerView.Adapter<TopUsersAdapter.ViewHo
 
         ViewHolder(View itemView) {
             super(itemView);
-            rankTv = (TextView) itemView.findViewById(R.id.rankTv);
-            usernameTv = (TextView) itemView.findViewById(R.id.usernameTv);
-            coinsTv = (TextView) itemView.findViewById(R.id.coinsTv);
+            rankTv = itemView.findViewById(R.id.rankTv);
+            usernameTv = itemView.findViewById(R.id.usernameTv);
+            coinsTv = itemView.findViewById(R.id.coinsTv);
         }
     }
 }

@@ -192,7 +192,7 @@ abstract class GameFragment extends Fragment {
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
         ((TextView) dialog.findViewById(R.id.title)).setText(title);
-        AppCompatButton bt_close = (AppCompatButton) dialog.findViewById(R.id.bt_close);
+        AppCompatButton bt_close = dialog.findViewById(R.id.bt_close);
         bt_close.setOnClickListener(view -> dialog.dismiss());
 
         dialog.show();

@@ -35,7 +35,7 @@ public class NotificationFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_notification, container, false);
-        notificationListView = (ListView) view.findViewById(R.id.notificationListView);
+        notificationListView = view.findViewById(R.id.notificationListView);
 
         if (new ExtraOperations().haveNetworkConnection(getActivity())) {
             loadNotifications();

@@ -47,14 +47,14 @@ public class ProfileFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_profile, container, false);
 
-        usernameTv = (TextView) view.findViewById(R.id.usernameTv);
-        coinsTv = (TextView) view.findViewById(R.id.coinsTv);
-        firstNameEt = (EditText) view.findViewById(R.id.firstNameEt);
-        lastNameEt = (EditText) view.findViewById(R.id.lastNameEt);
-        emailEt = (EditText) view.findViewById(R.id.emailEt);
-        phoneEt = (EditText) view.findViewById(R.id.phoneEt);
-        imgAvatar = (CircularImageView) view.findViewById(R.id.imgAvatar);
-        Button saveButton = (Button) view.findViewById(R.id.saveButton);
+        usernameTv = view.findViewById(R.id.usernameTv);
+        coinsTv = view.findViewById(R.id.coinsTv);
+        firstNameEt = view.findViewById(R.id.firstNameEt);
+        lastNameEt = view.findViewById(R.id.lastNameEt);
+        emailEt = view.findViewById(R.id.emailEt);
+        phoneEt = view.findViewById(R.id.phoneEt);
+        imgAvatar = view.findViewById(R.id.imgAvatar);
+        Button saveButton = view.findViewById(R.id.saveButton);
 
         session = new SessionManager(getActivity());
         HashMap<String, String> user = session.getUserDetails();

@@ -53,13 +53,13 @@ public class ReferEarnFragment extends Fragment {
         session = new SessionManager(getActivity());
         // The username from the session is both the code shown on screen and the value put into
         // the shared link.
-        strUsername = (String) session.getUserDetails().get("username");
+        strUsername = session.getUserDetails().get("username");
 
-        referNow = (Button) view.findViewById(R.id.referButton);
-        referDesc = (TextView) view.findViewById(R.id.refMessage);
-        referCode = (TextView) view.findViewById(R.id.referCode);
-        howrefer = (ImageView) view.findViewById(R.id.howrefer);
-        referralOfferLL = (LinearLayout) view.findViewById(R.id.referralLL);
+        referNow = view.findViewById(R.id.referButton);
+        referDesc = view.findViewById(R.id.refMessage);
+        referCode = view.findViewById(R.id.referCode);
+        howrefer = view.findViewById(R.id.howrefer);
+        referralOfferLL = view.findViewById(R.id.referralLL);
 
 
 

@@ -158,19 +158,19 @@ public class RollDiceFragment extends Fragment {
     }
 
     private void initView() {
-        dice1 = (ImageView) view.findViewById(R.id.dice1);
-        dice2 = (ImageView) view.findViewById(R.id.dice2);
-        dice3 = (ImageView) view.findViewById(R.id.dice3);
-        dice4 = (ImageView) view.findViewById(R.id.dice4);
-        dice5 = (ImageView) view.findViewById(R.id.dice5);
-        dice6 = (ImageView) view.findViewById(R.id.dice6);
-        dice7 = (ImageView) view.findViewById(R.id.dice7);
-        dice8 = (ImageView) view.findViewById(R.id.dice8);
-        rollButton = (Button) view.findViewById(R.id.rollButton);
+        dice1 = view.findViewById(R.id.dice1);
+        dice2 = view.findViewById(R.id.dice2);
+        dice3 = view.findViewById(R.id.dice3);
+        dice4 = view.findViewById(R.id.dice4);
+        dice5 = view.findViewById(R.id.dice5);
+        dice6 = view.findViewById(R.id.dice6);
+        dice7 = view.findViewById(R.id.dice7);
+        dice8 = view.findViewById(R.id.dice8);
+        rollButton = view.findViewById(R.id.rollButton);
 
-        countTv = (TextView) view.findViewById(R.id.countTv);
-        totalTv = (TextView) view.findViewById(R.id.totalTv);
-        coinTv = (TextView) view.findViewById(R.id.coinTv);
+        countTv = view.findViewById(R.id.countTv);
+        totalTv = view.findViewById(R.id.totalTv);
+        coinTv = view.findViewById(R.id.coinTv);
     }
 
     private void initSession() {
@@ -407,8 +407,8 @@ public class RollDiceFragment extends Fragment {
         layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
-        TextView title = (TextView) dialog.findViewById(R.id.title);
-        TextView content = (TextView) dialog.findViewById(R.id.content);
+        TextView title = dialog.findViewById(R.id.title);
+        TextView content = dialog.findViewById(R.id.content);
 
         if (coins.equals("0")) {
             title.setText("Oops !!!");
@@ -420,7 +420,7 @@ public class RollDiceFragment extends Fragment {
             showRewardedAd();
         }
 
-        AppCompatButton bt_close = (AppCompatButton) dialog.findViewById(R.id.bt_close);
+        AppCompatButton bt_close = dialog.findViewById(R.id.bt_close);
         bt_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -444,14 +444,14 @@ public class RollDiceFragment extends Fragment {
         params.width = WindowManager.LayoutParams.WRAP_CONTENT;
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
-        TextView tvTitle = (TextView) dialog.findViewById(R.id.title);
+        TextView tvTitle = dialog.findViewById(R.id.title);
         tvTitle.setText("You Have Used All Spins.");
-        contentRoll = (TextView) dialog.findViewById(R.id.content);
+        contentRoll = dialog.findViewById(R.id.content);
 
         setTime(s * 1000);
         startCountDown();
 
-        AppCompatButton closeBtn = (AppCompatButton) dialog.findViewById(R.id.bt_close);
+        AppCompatButton closeBtn = dialog.findViewById(R.id.bt_close);
         closeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -37,16 +37,16 @@ public class SettingFragment extends Fragment implements View.OnClickListener{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_setting, container, false);
-        versonTV=(TextView)view.findViewById(R.id.versionTv);
+        versonTV = view.findViewById(R.id.versionTv);
 
-        aboutLL = (LinearLayout)view.findViewById(R.id.aboutLL);
-        contactLL = (LinearLayout)view.findViewById(R.id.contactLL);
-        feedbackLL = (LinearLayout)view.findViewById(R.id.feedbackLL);
-        worksLL = (LinearLayout)view.findViewById(R.id.worksLL);
-        instructionLL = (LinearLayout)view.findViewById(R.id.instructionLL);
-        termsLL = (LinearLayout)view.findViewById(R.id.termsLL);
-        privacyLL = (LinearLayout)view.findViewById(R.id.privacyLL);
-        notificationSwitch = (SwitchCompat)view.findViewById(R.id.switch_notification);
+        aboutLL = view.findViewById(R.id.aboutLL);
+        contactLL = view.findViewById(R.id.contactLL);
+        feedbackLL = view.findViewById(R.id.feedbackLL);
+        worksLL = view.findViewById(R.id.worksLL);
+        instructionLL = view.findViewById(R.id.instructionLL);
+        termsLL = view.findViewById(R.id.termsLL);
+        privacyLL = view.findViewById(R.id.privacyLL);
+        notificationSwitch = view.findViewById(R.id.switch_notification);
 
         aboutLL.setOnClickListener(this);
         contactLL.setOnClickListener(this);

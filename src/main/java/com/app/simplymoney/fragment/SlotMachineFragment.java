@@ -470,8 +470,8 @@ public class SlotMachineFragment extends Fragment implements IEventEndTop, IEven
         layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
-        TextView title = (TextView) dialog.findViewById(R.id.title);
-        TextView content = (TextView) dialog.findViewById(R.id.content);
+        TextView title = dialog.findViewById(R.id.title);
+        TextView content = dialog.findViewById(R.id.content);
 
         if (coins.equals("0")) {
             title.setText("Oops !!!");
@@ -484,7 +484,7 @@ public class SlotMachineFragment extends Fragment implements IEventEndTop, IEven
             showRewardedAd();
         }
 
-        AppCompatButton bt_success = (AppCompatButton) dialog.findViewById(R.id.bt_close);
+        AppCompatButton bt_success = dialog.findViewById(R.id.bt_close);
         bt_success.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -508,14 +508,14 @@ public class SlotMachineFragment extends Fragment implements IEventEndTop, IEven
         layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
-        TextView title = (TextView) dialog.findViewById(R.id.title);
+        TextView title = dialog.findViewById(R.id.title);
         title.setText("You Have Used All Spins.");
-        contentSlot = (TextView) dialog.findViewById(R.id.content);
+        contentSlot = dialog.findViewById(R.id.content);
 
         setTime(TimeLeft * 1000);
         startCountDown();
 
-        AppCompatButton bt_cancel = (AppCompatButton) dialog.findViewById(R.id.bt_close);
+        AppCompatButton bt_cancel = dialog.findViewById(R.id.bt_close);
         bt_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -53,7 +53,7 @@ public class TopUsersFragment extends Fragment {
         // This must run after inflation because initAdmob looks up the ad container in view.
         initAdmob();
         topUsersList = new ArrayList<>();
-        recyclerView = (RecyclerView) view.findViewById(R.id.topPlayersListRecyclerView);
+        recyclerView = view.findViewById(R.id.topPlayersListRecyclerView);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // When offline, only a toast is shown. The list stays empty and nothing retries later.
@@ -66,7 +66,7 @@ public class TopUsersFragment extends Fragment {
     }
     private void initAdmob() {
         adViewFB = new AdView(getActivity(), Config.AD_FB_BANNER, AdSize.BANNER_HEIGHT_50);
-        LinearLayout adContainer = (LinearLayout) view.findViewById(R.id.adViewFB);
+        LinearLayout adContainer = view.findViewById(R.id.adViewFB);
         adContainer.addView(adViewFB);
         adViewFB.loadAd();
     }
