@@ -82,7 +82,7 @@ public class LoginActivity extends AppCompatActivity {
             loginBt.setEnabled(true);
             Toast.makeText(this, "Could not reach the server", Toast.LENGTH_SHORT).show();
         });
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         stringRequest.setShouldCache(false);
         MySingleton.getInstance(getApplicationContext()).addToRequestque(stringRequest);
     }

@@ -273,7 +273,7 @@ public class MainActivity extends AppCompatActivity {
                     return params;
                 }
             };
-            stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             stringRequest.setShouldCache(false);
             MySingleton.getInstance(getApplicationContext()).addToRequestque(stringRequest);
         } else {
@@ -312,7 +312,7 @@ public class MainActivity extends AppCompatActivity {
                 return params;
             }
         };
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         stringRequest.setShouldCache(false);
         MySingleton.getInstance(MainActivity.this).addToRequestque(stringRequest);
     }
@@ -416,7 +416,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             toolbar.setElevation(4);
         }
         progressBar1 = findViewById(R.id.progressBar1);
@@ -609,7 +609,7 @@ public class MainActivity extends AppCompatActivity {
         LinearLayout adContainerFB = findViewById(R.id.adViewFB);
         adContainerFB.addView(adViewFB);
 
-        bottomBanner = new BannerView(this, "banner", new UnityBannerSize(320, 50));
+        bottomBanner = new BannerView(this, Config.BANNER, new UnityBannerSize(320, 50));
         bottomBanner.setListener(bannerListener);
         LinearLayout adContainerUnity = findViewById(R.id.adViewUnity);
         adContainerUnity.addView(bottomBanner);
@@ -1000,7 +1000,7 @@ public class MainActivity extends AppCompatActivity {
                     return params;
                 }
             };
-            stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             stringRequest.setShouldCache(false);
             MySingleton.getInstance(getApplicationContext()).addToRequestque(stringRequest);
         }
@@ -1047,7 +1047,7 @@ public class MainActivity extends AppCompatActivity {
                     return params;
                 }
             };
-            stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             stringRequest.setShouldCache(false);
             MySingleton.getInstance(getApplicationContext()).addToRequestque(stringRequest);
         } else {
@@ -1144,7 +1144,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        studengreq.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
+        studengreq.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         studengreq.setShouldCache(false);
         MySingleton.getInstance(this).addToRequestque(studengreq);
     }
@@ -1356,7 +1356,7 @@ public class MainActivity extends AppCompatActivity {
                     return params;
                 }
             };
-            stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             stringRequest.setShouldCache(false);
             MySingleton.getInstance(this).addToRequestque(stringRequest);
         } else {
@@ -1619,20 +1619,20 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void displayUnityInterstitial() {
-        if (UnityAds.isReady("video")) {
-            UnityAds.show(this, "video");
+        if (UnityAds.isReady(Config.VIDEO)) {
+            UnityAds.show(this, Config.VIDEO);
         } else {
             loadUnityAd();
-            UnityAds.show(this, "video");
+            UnityAds.show(this, Config.VIDEO);
         }
     }
 
     public void displayUnityReward() {
-        if (UnityAds.isReady("rewardedVideo")) {
-            UnityAds.show(this, "rewardedVideo");
+        if (UnityAds.isReady(Config.REWARDED_VIDEO)) {
+            UnityAds.show(this, Config.REWARDED_VIDEO);
         } else {
             loadUnityAd();
-            UnityAds.show(this, "rewardedVideo");
+            UnityAds.show(this, Config.REWARDED_VIDEO);
         }
     }
 

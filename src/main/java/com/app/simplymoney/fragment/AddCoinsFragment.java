@@ -145,7 +145,7 @@ public class AddCoinsFragment extends Fragment {
         requestQueue = MySingleton.getInstance(getActivity()).getRequestQueue();
 
         //adding the json array request to request queue
-        jsonArrayRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
+        jsonArrayRequest.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // With the policy above, the first attempt times out after 60 s. The single retry times
         // out after 120 s (60000 + 60000 × 1.0). Caching is off and the cache is cleared, so every
         // load reaches the server.

@@ -145,7 +145,7 @@ abstract class GameFragment extends Fragment {
             Toast.makeText(countTv.getContext(), "Could not reach the server", Toast.LENGTH_LONG).show();
             after.run();
         });
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         stringRequest.setShouldCache(false);
         MySingleton.getInstance(getActivity()).addToRequestque(stringRequest);
     }

@@ -189,7 +189,7 @@ public class RollDiceFragment extends Fragment {
 
     //sound pool code
     void InitSound() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             AudioAttributes audioAttributes = new AudioAttributes.Builder()
                     .setUsage(AudioAttributes.USAGE_ASSISTANCE_SONIFICATION)
                     .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
@@ -435,7 +435,7 @@ public class RollDiceFragment extends Fragment {
     //show dialog
     private void showTimerDialog(int s) {
         final Dialog dialog = new Dialog(getActivity());
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_countdown);
         dialog.setCancelable(false);
 
@@ -688,19 +688,19 @@ public class RollDiceFragment extends Fragment {
     }
 
     private void displayUnityInterstitial() {
-        if (UnityAds.isReady("video")) UnityAds.show(getActivity(), "video");
+        if (UnityAds.isReady(Config.VIDEO)) UnityAds.show(getActivity(), Config.VIDEO);
         else {
             loadUnityAd();
-            UnityAds.show(getActivity(), "video");
+            UnityAds.show(getActivity(), Config.VIDEO);
         }
     }
 
     private void displayUnityReward() {
-        if (UnityAds.isReady("rewardedVideo"))
-            UnityAds.show(getActivity(), "rewardedVideo");
+        if (UnityAds.isReady(Config.REWARDED_VIDEO))
+            UnityAds.show(getActivity(), Config.REWARDED_VIDEO);
         else {
             loadUnityAd();
-            UnityAds.show(getActivity(), "rewardedVideo");
+            UnityAds.show(getActivity(), Config.REWARDED_VIDEO);
         }
     }
 

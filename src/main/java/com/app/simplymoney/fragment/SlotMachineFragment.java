@@ -272,7 +272,7 @@ public class SlotMachineFragment extends Fragment implements IEventEndTop, IEven
                 }
             };
 
-            stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             stringRequest.setShouldCache(false);
             MySingleton.getInstance(getActivity()).addToRequestque(stringRequest);
 
@@ -377,7 +377,7 @@ public class SlotMachineFragment extends Fragment implements IEventEndTop, IEven
                 }
             };
 
-            stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             stringRequest.setShouldCache(false);
             MySingleton.getInstance(getActivity()).addToRequestque(stringRequest);
 
@@ -448,7 +448,7 @@ public class SlotMachineFragment extends Fragment implements IEventEndTop, IEven
                 }
             };
 
-            stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             stringRequest.setShouldCache(false);
             MySingleton.getInstance(getActivity()).addToRequestque(stringRequest);
 
@@ -750,24 +750,24 @@ public class SlotMachineFragment extends Fragment implements IEventEndTop, IEven
     private void loadUnityAd() {
         UnityAds.addListener(unityAdsListener);
         UnityAds.initialize(getActivity(),
-                "YOUR_UNITY_GAME_ID", Config.IS_TEST);
+                Config.GAME_ID, Config.IS_TEST);
     }
 
     private void displayUnityInterstitial() {
-        if (UnityAds.isReady("video")) {
-            UnityAds.show(getActivity(), "video");
+        if (UnityAds.isReady(Config.VIDEO)) {
+            UnityAds.show(getActivity(), Config.VIDEO);
         } else {
             loadUnityAd();
-            UnityAds.show(getActivity(), "video");
+            UnityAds.show(getActivity(), Config.VIDEO);
         }
     }
 
     private void displayUnityReward() {
         if (UnityAds.isReady()) {
-            UnityAds.show(getActivity(), "rewardedVideo");
+            UnityAds.show(getActivity(), Config.REWARDED_VIDEO);
         } else {
             loadUnityAd();
-            UnityAds.show(getActivity(), "rewardedVideo");
+            UnityAds.show(getActivity(), Config.REWARDED_VIDEO);
         }
     }
 

@@ -93,7 +93,7 @@ public class TopUsersFragment extends Fragment {
         // Each attempt gets a timeout, plus DEFAULT_MAX_RETRIES retries. A backoff multiplier of 1
         // adds the current timeout on every retry, so with one retry the waits are 60 s, then 120
         // s.
-        jsonArrayRequest.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1f));
+        jsonArrayRequest.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         jsonArrayRequest.setShouldCache(false);
         // Caching is off and the cache is cleared, so every load hits the server instead of a
         // stored response.
