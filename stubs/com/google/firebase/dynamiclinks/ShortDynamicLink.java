@@ -13,9 +13,4 @@ public final class ShortDynamicLink {
     public Uri getShortLink() {
         return shortLink;
     }
-
-    /** No preview page is made here. */
-    public Uri getPreviewLink() {
-        return null;
-    }
 }

@@ -651,9 +651,7 @@ public class MainActivity extends AppCompatActivity {
         UnityAds.addListener(new UnityAdsListener());
         UnityAds.initialize(this, "3054608", Config.IS_TEST);
 
-        final Timer timer1 = new Timer();
-
-        timer1.schedule(new TimerTask() {
+        new Timer().schedule(new TimerTask() {
             @Override
             public void run() {
                 MainActivity.this.runOnUiThread(new Runnable() {
@@ -961,9 +959,8 @@ public class MainActivity extends AppCompatActivity {
                         if (!expire_date.equals("null")) {
                             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-d");
 
-                            Date convertedDate = null;
                             try {
-                                convertedDate = dateFormat.parse(expire_date);
+                                Date convertedDate = dateFormat.parse(expire_date);
                                 if (convertedDate.before(new Date())) {
                                     subscribe = "free";
                                 } else {
@@ -1307,8 +1304,7 @@ public class MainActivity extends AppCompatActivity {
                                 if (!expire_date.equals("null")) {
                                     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-d");
 
-                                    Date convertedDate = null;
-                                    convertedDate = dateFormat.parse(expire_date);
+                                    Date convertedDate = dateFormat.parse(expire_date);
 
                                     if (convertedDate.before(new Date())) {
                                         if (!String.valueOf(daily_checkin_coin).equals("null")) {
@@ -1491,8 +1487,6 @@ public class MainActivity extends AppCompatActivity {
                 @Override
                 public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
                     Log.d(TAG, "The user earned the reward.");
-                    int rewardAmount = rewardItem.getAmount();
-                    String rewardType = rewardItem.getType();
                 }
             });
         } else {
@@ -1755,12 +1749,10 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void calculateTime(long milliSeconds) {
-        long tempSeconds = milliSeconds / 1000;
-        mSeconds = tempSeconds;
-        long tempMinutes = mSeconds / 60;
-        mMinutes = tempMinutes;
+        mSeconds = milliSeconds / 1000;
+        mMinutes = mSeconds / 60;
         mSeconds = mSeconds % 60;
-        mHours = tempMinutes / 60;
+        mHours = mMinutes / 60;
         mMinutes = mMinutes % 60;
         displayText();
     }
@@ -1815,7 +1807,6 @@ public class MainActivity extends AppCompatActivity {
                 .setAndroidParameters(new DynamicLink.AndroidParameters.Builder().build())
                 .buildDynamicLink();
 
-        Uri uri = link.getUri();
         Log.e("main", "  Long refer " + link.getUri());
 
         createReferlink(strUsername);
@@ -1836,7 +1827,6 @@ public class MainActivity extends AppCompatActivity {
                     public void onComplete(@NonNull Task<ShortDynamicLink> task) {
                         if (task.isSuccessful()) {
                             Uri shortLink = task.getResult().getShortLink();
-                            Uri flowchartLink = task.getResult().getPreviewLink();
                             Log.e("main ", "short link " + shortLink.toString());
 
                             Intent sendIntent = new Intent();
@@ -1862,7 +1852,6 @@ public class MainActivity extends AppCompatActivity {
                 .setAndroidParameters(new DynamicLink.AndroidParameters.Builder().build())
                 .buildDynamicLink();
 
-        Uri uri = link.getUri();
         Log.e("main", "  Long refer " + link.getUri());
 
         createReferTelegram(strUsername);
@@ -1883,7 +1872,6 @@ public class MainActivity extends AppCompatActivity {
                     public void onComplete(@NonNull Task<ShortDynamicLink> task) {
                         if (task.isSuccessful()) {
                             Uri shortLink = task.getResult().getShortLink();
-                            Uri flowchartLink = task.getResult().getPreviewLink();
                             Log.e("main ", "short link " + shortLink.toString());
 
                             try {
@@ -1915,7 +1903,6 @@ public class MainActivity extends AppCompatActivity {
                 .setAndroidParameters(new DynamicLink.AndroidParameters.Builder().build())
                 .buildDynamicLink();
 
-        Uri uri = link.getUri();
         Log.e("main", "  Long refer " + link.getUri());
 
         createReferWhatsApp(strUsername);
@@ -1936,7 +1923,6 @@ public class MainActivity extends AppCompatActivity {
                     public void onComplete(@NonNull Task<ShortDynamicLink> task) {
                         if (task.isSuccessful()) {
                             Uri shortLink = task.getResult().getShortLink();
-                            Uri flowchartLink = task.getResult().getPreviewLink();
                             Log.e("main ", "short link " + shortLink.toString());
 
                             try {
@@ -2057,8 +2043,8 @@ public class MainActivity extends AppCompatActivity {
             return;
         }
 
-        this.context.doubleBackToExitPressedOnce = true;
-        AppUtils.toastShort(this.context, getString(R.string.click_back_again));
+        doubleBackToExitPressedOnce = true;
+        AppUtils.toastShort(context, getString(R.string.click_back_again));
 
         Handler handler = new Handler();
         final Runnable r = new Runnable() {

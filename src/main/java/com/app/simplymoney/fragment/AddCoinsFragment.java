@@ -113,8 +113,7 @@ public class AddCoinsFragment extends Fragment {
         noContentLayout.setVisibility(View.GONE);
 
         //building the request url
-        String hp = Constant.GET_ADD_COINS_URL;
-        Uri.Builder builder = Uri.parse(hp).buildUpon();
+        Uri.Builder builder = Uri.parse(Constant.GET_ADD_COINS_URL).buildUpon();
 
         // The builder encodes the key into the query string after the "/?" path.
         builder.appendQueryParameter("access_key", Config.ACCESS_KEY);

@@ -98,8 +98,6 @@ public class ReferEarnFragment extends Fragment {
                                 .build())
                 .buildDynamicLink();
 
-        dynamicLink.getUri();
-
         Log.e("main", "  Long refer " + dynamicLink.getUri());
 
 
@@ -136,7 +134,6 @@ public class ReferEarnFragment extends Fragment {
                         if (task.isSuccessful()) {
                             // Short link created
                             Uri shortLink = task.getResult().getShortLink();
-                            task.getResult().getPreviewLink();
 
                             Log.e("main ", "short link " + shortLink.toString());
 

@@ -23,7 +23,6 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
@@ -276,7 +275,6 @@ public class RollDiceFragment extends Fragment {
                                 if (subscribe.equals("free")){
                                     if (!MainActivity.daily_dice_limit.equals("null")) {
                                         int limit = Integer.parseInt(MainActivity.daily_dice_limit) - (today_tried.equals("null") ? 0 : Integer.parseInt(today_tried));
-                                        int total = Integer.parseInt(MainActivity.daily_dice_limit);
 
                                         if (limit >= 0) {
                                             countTv.setText(String.valueOf(limit));
@@ -292,7 +290,6 @@ public class RollDiceFragment extends Fragment {
                                 }else {
                                     if (!MainActivity.daily_dice_limit_sub.equals("null")) {
                                         int limit = Integer.parseInt(MainActivity.daily_dice_limit_sub) - (today_tried.equals("null") ? 0 : Integer.parseInt(today_tried));
-                                        int total = Integer.parseInt(MainActivity.daily_dice_limit_sub);
 
                                         if (limit >= 0) {
                                             countTv.setText(String.valueOf(limit));
@@ -644,14 +641,11 @@ public class RollDiceFragment extends Fragment {
 
     private void displayAdMobReward() {
         if (mRewardedVideoAd != null) {
-            FragmentActivity activity = requireActivity();
-            mRewardedVideoAd.show(activity, new OnUserEarnedRewardListener() {
+            mRewardedVideoAd.show(requireActivity(), new OnUserEarnedRewardListener() {
                 @Override
                 public void onUserEarnedReward(RewardItem rewardItem) {
                     // Handle the reward.
                     Log.d(TAG, "The user earned the reward.");
-                    int rewardAmount = rewardItem.getAmount();
-                    String rewardType = rewardItem.getType();
                     loadAdMobRewarded();
                 }
             });

@@ -19,7 +19,6 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
@@ -242,9 +241,7 @@ public class SlotMachineFragment extends Fragment implements IEventEndTop, IEven
                             try {
                                 JSONObject mainJson = new JSONObject(response);
                                 JSONArray jsonArray = mainJson.getJSONArray("result");
-                                JSONObject objJson;
-
-                                objJson = jsonArray.getJSONObject(0);
+                                JSONObject objJson = jsonArray.getJSONObject(0);
                                 String success = objJson.getString("success");
 
                                 if (success.equals("1")) {
@@ -300,9 +297,7 @@ public class SlotMachineFragment extends Fragment implements IEventEndTop, IEven
                             try {
                                 JSONObject mainJson = new JSONObject(response);
                                 JSONArray jsonArray = mainJson.getJSONArray("result");
-                                JSONObject objJson;
-
-                                objJson = jsonArray.getJSONObject(0);
+                                JSONObject objJson = jsonArray.getJSONObject(0);
                                 String success = objJson.getString("success");
 
                                 if (success.equals("1")) {
@@ -313,7 +308,6 @@ public class SlotMachineFragment extends Fragment implements IEventEndTop, IEven
                                         if (subscribe.equals("free")) {
                                             if (!MainActivity.daily_slot_limit.equals("null")) {
                                                 int left = Integer.parseInt(MainActivity.daily_slot_limit) - (today_tried.equals("null") ? 0 : Integer.parseInt(today_tried));
-                                                int total_get = Integer.parseInt(MainActivity.daily_slot_limit);
 
                                                 if (left >= 0) {
                                                     countTv.setText(String.valueOf(left));
@@ -332,7 +326,6 @@ public class SlotMachineFragment extends Fragment implements IEventEndTop, IEven
                                         } else {
                                             if (!MainActivity.daily_slot_limit_sub.equals("null")) {
                                                 int left = Integer.parseInt(MainActivity.daily_slot_limit_sub) - (today_tried.equals("null") ? 0 : Integer.parseInt(today_tried));
-                                                int total_get = Integer.parseInt(MainActivity.daily_slot_limit_sub);
 
                                                 if (left >= 0) {
                                                     countTv.setText(String.valueOf(left));
@@ -406,9 +399,7 @@ public class SlotMachineFragment extends Fragment implements IEventEndTop, IEven
                             try {
                                 JSONObject mainJson = new JSONObject(response);
                                 JSONArray jsonArray = mainJson.getJSONArray("result");
-                                JSONObject objJson;
-
-                                objJson = jsonArray.getJSONObject(0);
+                                JSONObject objJson = jsonArray.getJSONObject(0);
                                 String success = objJson.getString("success");
                                 String message = objJson.getString("msg");
                                 if (success.equals("0")) {
@@ -706,13 +697,10 @@ public class SlotMachineFragment extends Fragment implements IEventEndTop, IEven
 
     private void displayAdMobReward() {
         if (mRewardedVideoAd != null) {
-            final FragmentActivity activityContext = requireActivity();
-            mRewardedVideoAd.show(activityContext, new OnUserEarnedRewardListener() {
+            mRewardedVideoAd.show(requireActivity(), new OnUserEarnedRewardListener() {
                 @Override
                 public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
                     Log.d(TAG, "The user earned the reward.");
-                    int rewardAmount = rewardItem.getAmount();
-                    String rewardType = rewardItem.getType();
                     loadAdMobRewarded();
                 }
             });
@@ -858,16 +846,13 @@ public class SlotMachineFragment extends Fragment implements IEventEndTop, IEven
     }
 
     private void calculateTime(long timeLeftInMilliseconds) {
-        long seconds = timeLeftInMilliseconds / 1000;
-        mSeconds = seconds;
+        mSeconds = timeLeftInMilliseconds / 1000;
 
-        long minutes = seconds / 60;
-        mMinutes = minutes;
-        mSeconds = seconds % 60;
+        mMinutes = mSeconds / 60;
+        mSeconds = mSeconds % 60;
 
-        long hours = minutes / 60;
-        mHours = hours;
-        mMinutes = minutes % 60;
+        mHours = mMinutes / 60;
+        mMinutes = mMinutes % 60;
 
         displayText();
     }

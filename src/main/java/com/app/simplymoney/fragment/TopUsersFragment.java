@@ -73,8 +73,7 @@ public class TopUsersFragment extends Fragment {
 
 
     private void loadTopUsers(){
-        Uri uri = Uri.parse(Constant.TOP_USERS_URL);
-        Uri.Builder builder = uri.buildUpon();
+        Uri.Builder builder = Uri.parse(Constant.TOP_USERS_URL).buildUpon();
         // Uri.Builder percent-encodes the key as a query value.
         builder.appendQueryParameter("access_key", Config.ACCESS_KEY);
         jsonArrayRequest = new JsonArrayRequest(builder.toString(), new Response.Listener<JSONArray>() {
