@@ -146,7 +146,7 @@ public class MainActivity extends AppCompatActivity {
     private String strName;
     private String strFname, strLName, strUsername, strPassword, strEmail, strCountry, strPhone, strProfile;
     private String strAddr1, strAddr2, strCity, strState, strPincode;
-    private int strTotalCoin;
+    private int totalCoin;
     private TextView referCodeTv;
     private ImageView telegramIv, whasappIv, shareIv;
     private com.facebook.ads.InterstitialAd interstitialAdFB;
@@ -221,7 +221,7 @@ public class MainActivity extends AppCompatActivity {
         initViews();
         initObjects();
         initNavDrawer();
-        initDashbord();
+        initDashboard();
         loadUnityAd();
         initAdmob();
         initSession();
@@ -297,7 +297,7 @@ public class MainActivity extends AppCompatActivity {
                 String msg = c.getString("msg");
 
                 if (success.equals("1")) {
-                    toolwallet.setText(String.valueOf(strTotalCoin + coinsInt));
+                    toolwallet.setText(String.valueOf(totalCoin + coinsInt));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -501,7 +501,7 @@ public class MainActivity extends AppCompatActivity {
         logoutFL = findViewById(R.id.nav_logout);
     }
 
-    private void initDashbord() {
+    private void initDashboard() {
         checkinLL.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -615,9 +615,9 @@ public class MainActivity extends AppCompatActivity {
         adContainerUnity.addView(bottomBanner);
 
         Random rand = new Random();
-        int diceRoll = rand.nextInt(2);
+        int adNetwork = rand.nextInt(2);
 
-        switch (diceRoll) {
+        switch (adNetwork) {
             case 1:
             case 4:
             case 7:
@@ -646,7 +646,7 @@ public class MainActivity extends AppCompatActivity {
         loadAdMobRewarded();
 
         loadFacebookInterstitial();
-        loadFacebookMobRewarded();
+        loadFacebookRewarded();
 
         UnityAds.addListener(new UnityAdsListener());
         UnityAds.initialize(this, "3054608", Config.IS_TEST);
@@ -658,9 +658,9 @@ public class MainActivity extends AppCompatActivity {
                     @Override
                     public void run() {
                         Random rand = new Random();
-                        int diceRoll = rand.nextInt(10);
+                        int adNetwork = rand.nextInt(10);
 
-                        switch (diceRoll) {
+                        switch (adNetwork) {
                             case 1:
                             case 4:
                             case 7:
@@ -929,7 +929,7 @@ public class MainActivity extends AppCompatActivity {
                         strCountry = c.getString("country_code");
                         strPhone = c.getString("phone_no");
                         strProfile = c.getString("prof_pic");
-                        strTotalCoin = c.getInt("coin_total");
+                        totalCoin = c.getInt("coin_total");
                         subscribe_date = c.getString("subscribe_date");
                         expire_date = c.getString("expire_date");
                         is_active = c.getString("is_active");
@@ -946,7 +946,7 @@ public class MainActivity extends AppCompatActivity {
                         } else {
                             txtEmail.setVisibility(View.GONE);
                         }
-                        toolwallet.setText(String.valueOf(strTotalCoin));
+                        toolwallet.setText(String.valueOf(totalCoin));
 
                         if (!strProfile.equals("null")) {
                             Glide.with(context)
@@ -1059,7 +1059,7 @@ public class MainActivity extends AppCompatActivity {
         Uri.Builder builder = Uri.parse(Constant.SLIDER_URL).buildUpon();
         builder.appendQueryParameter("access_key", Config.ACCESS_KEY);
 
-        JsonArrayRequest studengreq = new JsonArrayRequest(Request.Method.GET, builder.toString(), null, new com.android.volley.Response.Listener<JSONArray>() {
+        JsonArrayRequest sliderRequest = new JsonArrayRequest(Request.Method.GET, builder.toString(), null, new com.android.volley.Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
 
@@ -1067,10 +1067,10 @@ public class MainActivity extends AppCompatActivity {
                     for (int i = 0; i < response.length(); i++) {
                         Slider slider = new Slider();
                         try {
-                            JSONObject studentData = response.getJSONObject(i);
-                            slider.setBanner(studentData.getString("banner"));
-                            slider.setLink(studentData.getString("link"));
-                            slider.setTitle(studentData.getString("title"));
+                            JSONObject sliderData = response.getJSONObject(i);
+                            slider.setBanner(sliderData.getString("banner"));
+                            slider.setLink(sliderData.getString("link"));
+                            slider.setTitle(sliderData.getString("title"));
                             progressBar1.setVisibility(View.GONE);
                             sliderViewPager.setVisibility(View.VISIBLE);
                         } catch (Exception e) {
@@ -1127,7 +1127,7 @@ public class MainActivity extends AppCompatActivity {
                         }
                     });
                     timer = new Timer();
-                    timer.scheduleAtFixedRate(new MyTimerTask1(), 2000, 4000);
+                    timer.scheduleAtFixedRate(new SliderTimerTask(), 2000, 4000);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1141,12 +1141,12 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        studengreq.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        studengreq.setShouldCache(false);
-        MySingleton.getInstance(this).addToRequestque(studengreq);
+        sliderRequest.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        sliderRequest.setShouldCache(false);
+        MySingleton.getInstance(this).addToRequestque(sliderRequest);
     }
 
-    private class MyTimerTask1 extends TimerTask {
+    private class SliderTimerTask extends TimerTask {
         @Override
         public void run() {
             if (getApplicationContext() != null) {
@@ -1190,17 +1190,17 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void openDice() {
-        Intent slot = new Intent(context, FragmentsActivity.class);
-        slot.putExtra("show", "dice");
-        startActivity(slot);
+        Intent dice = new Intent(context, FragmentsActivity.class);
+        dice.putExtra("show", "dice");
+        startActivity(dice);
         diceFL.setEnabled(true);
         diceLL.setEnabled(true);
     }
 
     private void openProfile() {
-        Intent refer = new Intent(context, FragmentsActivity.class);
-        refer.putExtra("show", "profile");
-        startActivity(refer);
+        Intent profile = new Intent(context, FragmentsActivity.class);
+        profile.putExtra("show", "profile");
+        startActivity(profile);
         profileFL.setEnabled(true);
     }
 
@@ -1213,23 +1213,23 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void openWallet() {
-        Intent refer = new Intent(context, FragmentsActivity.class);
-        refer.putExtra("show", "wallet");
-        startActivity(refer);
+        Intent wallet = new Intent(context, FragmentsActivity.class);
+        wallet.putExtra("show", "wallet");
+        startActivity(wallet);
         nav_my_walletFL.setEnabled(true);
     }
 
     private void openMore() {
-        Intent refer = new Intent(context, FragmentsActivity.class);
-        refer.putExtra("show", "more");
-        startActivity(refer);
+        Intent more = new Intent(context, FragmentsActivity.class);
+        more.putExtra("show", "more");
+        startActivity(more);
         moreFL.setEnabled(true);
     }
 
     private void openLeaderboard() {
-        Intent refer = new Intent(context, FragmentsActivity.class);
-        refer.putExtra("show", "leaderboard");
-        startActivity(refer);
+        Intent leaderboard = new Intent(context, FragmentsActivity.class);
+        leaderboard.putExtra("show", "leaderboard");
+        startActivity(leaderboard);
         leaderboardFL.setEnabled(true);
     }
 
@@ -1270,9 +1270,9 @@ public class MainActivity extends AppCompatActivity {
     private void openNotification() {
         saveCounter();
 
-        Intent refer = new Intent(context, FragmentsActivity.class);
-        refer.putExtra("show", "notification");
-        startActivity(refer);
+        Intent notification = new Intent(context, FragmentsActivity.class);
+        notification.putExtra("show", "notification");
+        startActivity(notification);
         logoutFL.setEnabled(true);
     }
 
@@ -1308,18 +1308,18 @@ public class MainActivity extends AppCompatActivity {
 
                                     if (convertedDate.before(new Date())) {
                                         if (!String.valueOf(daily_checkin_coin).equals("null")) {
-                                            toolwallet.setText(String.valueOf(strTotalCoin + Integer.valueOf(daily_checkin_coin)));
+                                            toolwallet.setText(String.valueOf(totalCoin + Integer.valueOf(daily_checkin_coin)));
                                         }
                                         openSuccessDialog(daily_checkin_coin);
                                     } else {
                                         if (!String.valueOf(daily_checkin_coin_sub).equals("null")) {
-                                            toolwallet.setText(String.valueOf(strTotalCoin + Integer.valueOf(daily_checkin_coin_sub)));
+                                            toolwallet.setText(String.valueOf(totalCoin + Integer.valueOf(daily_checkin_coin_sub)));
                                         }
                                         openSuccessDialog(daily_checkin_coin_sub);
                                     }
                                 } else {
                                     if (!String.valueOf(daily_checkin_coin).equals("null")) {
-                                        toolwallet.setText(String.valueOf(strTotalCoin + Integer.valueOf(daily_checkin_coin)));
+                                        toolwallet.setText(String.valueOf(totalCoin + Integer.valueOf(daily_checkin_coin)));
                                     }
                                     openSuccessDialog(daily_checkin_coin);
                                 }
@@ -1394,7 +1394,7 @@ public class MainActivity extends AppCompatActivity {
         dialog.getWindow().setAttributes(lp);
     }
 
-    private void showTimerDialog(int TimeLeft) {
+    private void showTimerDialog(int timeLeft) {
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_countdown);
@@ -1407,7 +1407,7 @@ public class MainActivity extends AppCompatActivity {
         TextView title = dialog.findViewById(R.id.title);
         contentCheckin = dialog.findViewById(R.id.content);
         title.setText("Daily Reward Taken Already.");
-        setTime(TimeLeft * 1000);
+        setTime(timeLeft * 1000);
         startCountDown();
 
         dialog.findViewById(R.id.bt_close).setOnClickListener(new View.OnClickListener() {
@@ -1563,7 +1563,7 @@ public class MainActivity extends AppCompatActivity {
                         .build());
     }
 
-    private void loadFacebookMobRewarded() {
+    private void loadFacebookRewarded() {
         // Instantiate a RewardedVideoAd object.
         rewardedAdFB = new RewardedVideoAd(this, Config.AD_FB_REWARD);
         rewardedAdFB.loadAd();
@@ -1632,9 +1632,9 @@ public class MainActivity extends AppCompatActivity {
 
     public void showInterstitialAd() {
         Random rand = new Random();
-        int diceRoll = rand.nextInt(10);
+        int adNetwork = rand.nextInt(10);
 
-        switch (diceRoll) {
+        switch (adNetwork) {
             case 1:
             case 4:
             case 7:
@@ -1653,9 +1653,9 @@ public class MainActivity extends AppCompatActivity {
 
     public void showRewardedAd() {
         Random rand = new Random();
-        int diceRoll = rand.nextInt(10);
+        int adNetwork = rand.nextInt(10);
 
-        switch (diceRoll) {
+        switch (adNetwork) {
             case 1:
             case 4:
             case 7:
@@ -2029,7 +2029,7 @@ public class MainActivity extends AppCompatActivity {
             if (timer != null) {
                 timer.cancel();
                 timer = new Timer();
-                timer.scheduleAtFixedRate(new MyTimerTask1(), 2000, 5000);
+                timer.scheduleAtFixedRate(new SliderTimerTask(), 2000, 5000);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -141,7 +141,7 @@ public class RollDiceFragment extends Fragment {
         loadAdMobRewarded();
 
         loadFacebookInterstitial();
-        loadFacebookMobRewarded();
+        loadFacebookRewarded();
 
         loadUnityAd();
 
@@ -232,8 +232,8 @@ public class RollDiceFragment extends Fragment {
             }) {
                 @Override
                 protected Map<String, String> getParams() throws AuthFailureError {
-                    HashMap<String, String> parmas = new HashMap<>();
-                    return parmas;
+                    HashMap<String, String> params = new HashMap<>();
+                    return params;
                 }
             };
 
@@ -319,8 +319,8 @@ public class RollDiceFragment extends Fragment {
             }) {
                 @Override
                 protected Map<String, String> getParams() throws AuthFailureError {
-                    HashMap<String, String> parmas = new HashMap<>();
-                    return parmas;
+                    HashMap<String, String> params = new HashMap<>();
+                    return params;
                 }
             };
 
@@ -377,8 +377,8 @@ public class RollDiceFragment extends Fragment {
             }) {
                 @Override
                 protected Map<String, String> getParams() throws AuthFailureError {
-                    HashMap<String, String> parmas = new HashMap<>();
-                    return parmas;
+                    HashMap<String, String> params = new HashMap<>();
+                    return params;
                 }
             };
 
@@ -430,7 +430,7 @@ public class RollDiceFragment extends Fragment {
     }
 
     //show dialog
-    private void showTimerDialog(int s) {
+    private void showTimerDialog(int timeLeft) {
         final Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_countdown);
@@ -445,7 +445,7 @@ public class RollDiceFragment extends Fragment {
         tvTitle.setText("You Have Used All Spins.");
         contentRoll = dialog.findViewById(R.id.content);
 
-        setTime(s * 1000);
+        setTime(timeLeft * 1000);
         startCountDown();
 
         AppCompatButton closeBtn = dialog.findViewById(R.id.bt_close);
@@ -513,7 +513,7 @@ public class RollDiceFragment extends Fragment {
                         .build());
     }
 
-    private void loadFacebookMobRewarded() {
+    private void loadFacebookRewarded() {
         rewardedAdFB = new com.facebook.ads.RewardedVideoAd(requireActivity(),
                 Config.AD_FB_REWARD);
         rewardedAdFB.loadAd();
@@ -1168,14 +1168,14 @@ public class RollDiceFragment extends Fragment {
 
                         rolling = true;
 
-                        final Handler handle_Change_Dvice_Pic = new Handler();
-                        handle_Change_Dvice_Pic.postDelayed(new Runnable() {
+                        final Handler dicePicHandler = new Handler();
+                        dicePicHandler.postDelayed(new Runnable() {
                             int i = 0;
 
                             @Override
                             public void run() {
                                 if (i == 10) {
-                                    handle_Change_Dvice_Pic.removeCallbacks(this);
+                                    dicePicHandler.removeCallbacks(this);
                                     Log.d("Runnable", "ok");
                                 }
 
@@ -1193,7 +1193,7 @@ public class RollDiceFragment extends Fragment {
                                     if (i > imageArray.length - 1)
                                         i = 0;
 
-                                    handle_Change_Dvice_Pic.postDelayed(this, 100);
+                                    dicePicHandler.postDelayed(this, 100);
                                 }
                             }
                         }, 100);

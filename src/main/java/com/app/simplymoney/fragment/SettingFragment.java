@@ -29,15 +29,15 @@ import com.onesignal.OneSignal;
  */
 public class SettingFragment extends Fragment implements View.OnClickListener{
     private View view;
-    private TextView versonTV;
+    private TextView versionTv;
     private LinearLayout aboutLL,contactLL,feedbackLL,worksLL,instructionLL,termsLL,privacyLL;
-    private MyApplication MyApp;
+    private MyApplication myApp;
     private SwitchCompat notificationSwitch;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_setting, container, false);
-        versonTV = view.findViewById(R.id.versionTv);
+        versionTv = view.findViewById(R.id.versionTv);
 
         aboutLL = view.findViewById(R.id.aboutLL);
         contactLL = view.findViewById(R.id.contactLL);
@@ -58,23 +58,23 @@ public class SettingFragment extends Fragment implements View.OnClickListener{
         // branch in onClick.
         privacyLL.setOnClickListener(this);
 
-        MyApp = MyApplication.getInstance();
+        myApp = MyApplication.getInstance();
         // The stored state is applied before the listener is attached. This way, opening the
         // screen does not re-save the preference or call OneSignal.
-        notificationSwitch.setChecked(MyApp.getNotification());
+        notificationSwitch.setChecked(myApp.getNotification());
         notificationSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // The local flag and the OneSignal subscription change together, so the switch
                 // shows the push state when the screen is reopened.
-                MyApp.saveIsNotification(isChecked);
+                myApp.saveIsNotification(isChecked);
                 OneSignal.setSubscription(isChecked);
             }
         });
 
         try {
             // The version text is a fixed string and is not read from the installed package.
-            versonTV.setText("Build Version 1.0.0");
+            versionTv.setText("Build Version 1.0.0");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -117,7 +117,7 @@ public class SlotMachineFragment extends Fragment implements IEventEndTop, IEven
         loadAdMobInterstitial();
         loadAdMobRewarded();
         loadFacebookInterstitial();
-        loadFacebookMobRewarded();
+        loadFacebookRewarded();
         loadUnityAd();
 
         initView();
@@ -488,7 +488,7 @@ public class SlotMachineFragment extends Fragment implements IEventEndTop, IEven
     }
 
     @SuppressLint("SetTextI18n")
-    private void showTimerDialog(int TimeLeft) {
+    private void showTimerDialog(int timeLeft) {
         final Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_countdown);
@@ -503,7 +503,7 @@ public class SlotMachineFragment extends Fragment implements IEventEndTop, IEven
         title.setText("You Have Used All Spins.");
         contentSlot = dialog.findViewById(R.id.content);
 
-        setTime(TimeLeft * 1000);
+        setTime(timeLeft * 1000);
         startCountDown();
 
         AppCompatButton bt_cancel = dialog.findViewById(R.id.bt_close);
@@ -573,7 +573,7 @@ public class SlotMachineFragment extends Fragment implements IEventEndTop, IEven
         interstitialAdFB.loadAd(interstitialAdFB.buildLoadAdConfig().withAdListener(interstitialAdListener).build());
     }
 
-    private void loadFacebookMobRewarded() {
+    private void loadFacebookRewarded() {
         rewardedAdFB = new RewardedVideoAd(requireActivity(), Config.AD_FB_REWARD);
         rewardedAdFB.loadAd();
     }
