@@ -902,7 +902,7 @@ public class MainActivity extends AppCompatActivity {
             }
             Intent intent = new Intent(Intent.ACTION_VIEW, webpage);
             startActivity(intent);
-        } catch (android.content.ActivityNotFoundException ex) {
+        } catch (ActivityNotFoundException ex) {
             Toast.makeText(this, "No application can handle this request." + " Please install a web browser or check your URL.", Toast.LENGTH_LONG).show();
             ex.printStackTrace();
         }
@@ -1059,7 +1059,7 @@ public class MainActivity extends AppCompatActivity {
         Uri.Builder builder = Uri.parse(Constant.SLIDER_URL).buildUpon();
         builder.appendQueryParameter("access_key", Config.ACCESS_KEY);
 
-        JsonArrayRequest sliderRequest = new JsonArrayRequest(Request.Method.GET, builder.toString(), null, new com.android.volley.Response.Listener<JSONArray>() {
+        JsonArrayRequest sliderRequest = new JsonArrayRequest(Request.Method.GET, builder.toString(), null, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
 
@@ -1132,7 +1132,7 @@ public class MainActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
             }
-        }, new com.android.volley.Response.ErrorListener() {
+        }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();

@@ -158,11 +158,10 @@ public class AddCoinsFragment extends Fragment {
         payoutPojoList.clear();
         for(int i = 0; i<array.length(); i++) {
             PayoutPojo payoutPojo = new PayoutPojo();
-            JSONObject json = null;
             // If a field is missing or unreadable, filling this entry stops there and it is left
             // out of the list.
             try {
-                json = array.getJSONObject(i);
+                JSONObject json = array.getJSONObject(i);
 
                 payoutPojo.setId(json.getString("id"));
 

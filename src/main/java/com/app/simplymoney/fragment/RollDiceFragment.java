@@ -78,10 +78,10 @@ public class RollDiceFragment extends Fragment {
     private SoundPool dice_sound;
 
     private com.facebook.ads.InterstitialAd interstitialAdFB;
-    private com.facebook.ads.RewardedVideoAd rewardedAdFB;
-    private com.google.android.gms.ads.AdRequest adRequest = new AdRequest.Builder().build();
-    private com.google.android.gms.ads.rewarded.RewardedAd mRewardedVideoAd;
-    private com.google.android.gms.ads.interstitial.InterstitialAd interstitial;
+    private RewardedVideoAd rewardedAdFB;
+    private AdRequest adRequest = new AdRequest.Builder().build();
+    private RewardedAd mRewardedVideoAd;
+    private InterstitialAd interstitial;
     private UnityAdsListener unityAdsListener = new UnityAdsListener();
 
     private CharSequence mPrefixText;
@@ -514,7 +514,7 @@ public class RollDiceFragment extends Fragment {
     }
 
     private void loadFacebookRewarded() {
-        rewardedAdFB = new com.facebook.ads.RewardedVideoAd(requireActivity(),
+        rewardedAdFB = new RewardedVideoAd(requireActivity(),
                 Config.AD_FB_REWARD);
         rewardedAdFB.loadAd();
     }

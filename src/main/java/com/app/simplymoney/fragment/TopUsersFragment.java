@@ -108,9 +108,8 @@ public class TopUsersFragment extends Fragment {
         topUsersList.clear();
         for(int i = 0; i<array.length(); i++) {
             TopUsers topUsers = new TopUsers();
-            JSONObject json = null;
             try {
-                json = array.getJSONObject(i);
+                JSONObject json = array.getJSONObject(i);
                 topUsers.setUsername(json.getString("username"));
                 topUsers.setCoins(json.getInt("coins"));
             } catch (JSONException e) {
